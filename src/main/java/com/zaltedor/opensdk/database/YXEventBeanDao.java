@@ -1,0 +1,19 @@
+package com.zaltedor.opensdk.database;
+
+import com.zaltedor.opensdk.bean.YXEventBean;
+
+import org.json.JSONArray;
+
+/**
+ * Count-based methods act on rows in ascending id order.
+ */
+public interface YXEventBeanDao {
+    JSONArray findAllEvents();
+    JSONArray findEventsByCount(int count);
+    int finEventCountByTime();
+    void delAllSDKEvent();
+    void delEventByCount(int count);
+    int delOldEvent();
+    void addSDKEvent(YXEventBean bean);
+    
+}
