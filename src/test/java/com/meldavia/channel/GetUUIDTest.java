@@ -45,6 +45,7 @@ public class GetUUIDTest {
         Files.write(file.toPath(), "not a saved id".getBytes());
         String second = getUUIDFromLua();
         assertNotEquals(first, second);
+        assertEquals(second, UUID.fromString(second).toString());
         assertEquals(second, AesUtil.unaes(new String(Files.readAllBytes(file.toPath()))));
         assertEquals(second, getUUIDFromLua());
     }
