@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.jaltano.sdk.BnChannelSDK;
+import com.jaltano.sdk.advert.AdvertSDK;
+import com.jaltano.sdk.utils.BnSdkStateManager;
 import com.jaltano.sdk.utils.SdkManager;
 
 import java.util.HashMap;
@@ -318,6 +320,10 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
         // Each lifecycle hook reaches only the one SDK selected by the flags at the time of the
         // call; the other SDK does not see it.
         try {
+            // Starts the platform: settings are read through the activity, then the ad reporters start.
+            BnSdkStateManager.getInstance().initContext = activity;
+            SdkManager.create(activity.getApplicationContext());
+            AdvertSDK.getInstance().init(activity);
             if(SdkManager.getInstance().isFx()){
                 YH_Platform.getInstance().onCreate(activity);
             }else if (!SdkManager.getInstance().isChannelBn()){

@@ -1,0 +1,7 @@
+package com.jaltano.bn.verifyname;
+
+public class z {
+
+    public interface a_2 {
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltano.sdk.utils;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class HashUtils {
+
+	/**
+	 * Lower-case hex MD5 of the UTF-8 text.
+	 */
+	public static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (Throwable e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
