@@ -1,0 +1,126 @@
+package com.jaltano.sdk.advert;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.jaltano.bn.advert.toutiao.AppLogSDK;
+import com.jaltano.bn.login.LoginSDK;
+import com.jaltano.sdk.advert.entity.AdvertEntity;
+import com.jaltano.sdk.advert.uc.UcLogPayV2Entity;
+import com.jaltano.sdk.advert.uc.UcLogSDK;
+import com.jaltano.sdk.platform.BN_Platform;
+import com.jaltano.sdk.utils.BnFileUtils;
+import com.jaltano.sdk.utils.SdkManager;
+import com.jaltano.sdk.utils.SharePreUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertSDKTest {
+
+	private static String log(String tag) {
+		StringBuilder text = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			text.append(item.msg).append('\n');
+		}
+		return text.toString();
+	}
+
+	private static Activity startPlatform(String xiaoMiSetting) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString("IS_XIAO_MI_SDK", xiaoMiSetting);
+		BN_Platform.getInstance().onCreate(activity);
+		return activity;
+	}
+
+	@Test
+	public void eventsReachEachReporterTheConfigTurnsOn() {
+		Activity activity = startPlatform("false");
+		AdvertSDK advert = AdvertSDK.getInstance();
+		AdvertEntity login = new AdvertEntity();
+		login.login = new AdvertEntity.Login();
+		login.login.uid = "u-7";
+		AdvertEntity register = new AdvertEntity();
+		register.register = new AdvertEntity.Register();
+		register.register.type = "phone";
+		register.register.isSuccess = true;
+		AdvertEntity pay = new AdvertEntity();
+		pay.buy = new AdvertEntity.Buy();
+		pay.buy.productName = "gems";
+		pay.buy.productID = "60";
+		pay.buy.isSuccess = true;
+		pay.buy.amount = 600;
+		pay.buy.bn_order_id = "bn-1";
+		HashMap<String, Object> role = new HashMap<>();
+		role.put("rid", "r-1");
+		role.put("rn", "hero");
+		role.put("rl", 12);
+
+		advert.startGame(activity);
+		advert.setUid(login);
+		advert.signUp(register);
+		advert.createRole(role);
+		advert.updateRole(role);
+		advert.buy(pay);
+		advert.exitGame(activity);
+
+		assertTrue(log("AppLog").contains("setUserUniqueID u-7\nlogin normal true\nregister phone true\ncreate role r-1\n"
+				+ "update level 12\npurchase 元宝 gems 60 x1 null ¥6 true"));
+		assertTrue(log("GDTAction").contains("setUserUniqueId u-7\nlogin default true\nlogAction REGISTER\ncreate role hero\n"
+				+ "update level 12\nlogAction PURCHASE {\"value\":600"));
+		assertTrue(log("TurboAgent").contains("page resume"));
+		assertTrue(log("TurboAgent").contains("register\ncreate role hero\nupgrade role 12\npay 6"));
+		assertTrue(log("GismSDK").contains("launch app\nevent register {success=true, type=other}\nevent role {}\n"
+				+ "event upgrade {level=12}\nevent pay {success=true, amount=6.0, name=gems, id=60}\nexit app"));
+		assertTrue(log("BaiduAction").contains("logAction LOGIN\nlogAction REGISTER\nlogAction CREATE_ROLE\n"
+				+ "logAction UPGRADE\nlogAction PURCHASE {\"purchase_money\":600}"));
+		// Xiaomi is turned off in the manifest.
+		assertFalse(log("BN_DEBUG").contains("[XiaoMiAdSDK]"));
+	}
+
+	@Test
+	public void payCountsAreKeptAndReadBack() throws Exception {
+		startPlatform("true");
+		Method setTimes = AppLogSDK.class.getDeclaredMethod("setTodayPayTimes", String.class);
+		Method reached = AppLogSDK.class.getDeclaredMethod("getTodayPayTimes", String.class);
+		setTimes.setAccessible(true);
+		reached.setAccessible(true);
+		AppLogSDK appLog = AppLogSDK.getInstance();
+		SharePreUtils.putString("toutiao_pay_times", "{\"year\":2000,\"month\":1,\"day\":1,\"times\":5}");
+		for (int times = 1; times <= 3; times++) {
+			// a count of another day starts again at 1
+			assertFalse(times + " reports today", (boolean) reached.invoke(appLog, SharePreUtils.getString("toutiao_pay_times")));
+			setTimes.invoke(appLog, SharePreUtils.getString("toutiao_pay_times"));
+		}
+		assertTrue((boolean) reached.invoke(appLog, SharePreUtils.getString("toutiao_pay_times")));
+
+		Calendar today = Calendar.getInstance();
+		UcLogPayV2Entity paid = new UcLogPayV2Entity();
+		paid.uid = "u-9";
+		paid.year = today.get(Calendar.YEAR);
+		paid.month = today.get(Calendar.MONTH) + 1;
+		paid.day = today.get(Calendar.DAY_OF_MONTH);
+		BnFileUtils.saveJsonToFile(BnFileUtils.getSDCardPath("jaltano") + "/sdk/statistics/uc",
+				SdkManager.getInstance().getSdkInfo().appId, new Gson().toJson(List.of(paid)));
+		Method isPaid = UcLogSDK.class.getDeclaredMethod("isPaid");
+		isPaid.setAccessible(true);
+		LoginSDK.getInstance().getLoginData().user_id = "u-9";
+		assertTrue((boolean) isPaid.invoke(UcLogSDK.getInstance()));
+		LoginSDK.getInstance().getLoginData().user_id = "u-10";
+		assertFalse((boolean) isPaid.invoke(UcLogSDK.getInstance()));
+	}
+}
