@@ -10,17 +10,17 @@ import com.jaltano.sdk.utils.SdkManager;
  */
 public class BnConstant {
 
-	public static String HOST = "";
+	/** Order status: answers status 1 when the order is paid. */
+	public static String CHECK_ORDER;
 
 	static {
+		String host = "";
 		try {
-			HOST = JsonUtils.getJsonDataValue(AssetsUtils.getFile(SdkManager.getInstance().getAppContext(),
+			host = JsonUtils.getJsonDataValue(AssetsUtils.getFile(SdkManager.getInstance().getAppContext(),
 					"yhsdk/config/yh_sdk_config.json"), "BN_HOST");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+		CHECK_ORDER = host + "/order/check";
 	}
-
-	/** Order status: answers status 1 when the order is paid. */
-	public static String CHECK_ORDER = HOST + "/order/check";
 }
