@@ -3,17 +3,37 @@ package com.meldavia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yx.sdk.DownLoadManager;
+import com.zaltedor.opensdk.IYXSDKListener;
+import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.SplashActivity;
+import com.zaltedor.opensdk.YXSDK;
+import com.zaltedor.opensdk.YXUserAdapter;
+import com.zaltedor.opensdk.bean.UserExtraData;
+import com.zaltedor.opensdk.bean.YXShareBean;
+import com.zaltedor.opensdk.plugin.YXAppEvents;
+import com.zaltedor.opensdk.plugin.YXCrash;
+import com.zaltedor.opensdk.plugin.YXPay;
+import com.zaltedor.opensdk.plugin.YXShare;
+import com.zaltedor.opensdk.plugin.YXUser;
+import com.zaltedor.opensdk.utils.files.ASPUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +41,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
+import sdkserver.SdkServer;
+
 /**
- * The program's start under Robolectric, the Android host here (README): launches SplashActivity
- * as the launcher would, lets the main looper run until the app is quiet, and prints the log, each
- * activity, dialog and toast that shows. It presses nothing.
+ * The program's start under Robolectric, the Android host here (README): grants the manifest's
+ * permissions as a user would, starts the SDK server stand-in (system properties
+ * sdkserver.FIELD=VALUE set its settings), launches SplashActivity as the launcher would, lets the
+ * main looper run until the app is quiet, and prints the log, each activity, dialog and toast that
+ * shows. It presses nothing. Until the game activity is in the build, -Dstart.calls=a,b,... makes
+ * the calls a game would on the activity shown (see call), each followed by a quiet run; delayed
+ * tasks run up to start.seconds (300) of app time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -40,32 +69,150 @@ public class StartApp {
 	private int dialogsSeen;
 	private int toastsSeen;
 
+	private ActivityController<SplashActivity> splash;
+	private Activity current;
+	private ShadowActivity.PermissionsRequest answered;
+
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-		show(splash.get());
-		Activity current = splash.get();
-		for (int quiet = 0; quiet < 10; ) {
-			ShadowLooper looper = shadowOf(Looper.getMainLooper());
-			boolean busy = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0;
-			if (busy) {
-				looper.idleFor(Duration.ofMillis(100));
-				quiet = 0;
-			} else {
-				Thread.sleep(100);
-				quiet++;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = memory.totalMem = 4L << 30;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		for (String name : System.getProperties().stringPropertyNames()) {
+			if (name.startsWith("sdkserver.")) {
+				java.lang.reflect.Field field = SdkServer.Settings.class.getField(name.substring(10));
+				String value = System.getProperty(name);
+				field.set(SdkServer.settings, field.getType() == int.class ? Integer.valueOf(value)
+						: field.getType() == boolean.class ? (Object) Boolean.valueOf(value) : value);
 			}
-			printNewDialogsAndToasts();
-			Intent next = shadowOf(current).getNextStartedActivity();
-			if (next != null) {
-				System.out.println("== started " + next.getComponent().getClassName());
-				current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-				show(current);
+		}
+		SdkServer.start(YXSDK.getInstance().getOLHost());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		show(splash.get());
+		current = splash.get();
+		runUntilQuiet();
+		for (String call : System.getProperty("start.calls", "").split(",")) {
+			if (!call.isEmpty()) {
+				System.out.println("== call " + call);
+				call(call.trim());
+				runUntilQuiet();
 			}
 		}
 		System.out.println("== quiet; on screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
+	}
+
+	/** The calls a game makes, on input of the start's own. */
+	private void call(String name) throws Exception {
+		UserExtraData role = new UserExtraData();
+		role.setRoleID("r1001");
+		role.setRoleName("start");
+		role.setRoleLevel("12");
+		role.setServerID("s1");
+		role.setServerName("server 1");
+		role.setZoneId("z1");
+		switch (name) {
+			case "init": // the listener prints what the game hears
+				YXSDK.getInstance().setSDKListener((IYXSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class<?>[] {IYXSDKListener.class}, (proxy, method, args) -> {
+							if (method.getDeclaringClass() == Object.class) {
+								return method.getName().equals("equals") ? proxy == args[0]
+										: method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
+							}
+							System.out.println("== listener " + method.getName() + (args == null ? "" : Arrays.toString(args)));
+							return null;
+						}));
+				YXSDK.getInstance().init(current);
+				break;
+			case "tokens": // a login token stored by an earlier login
+				ASPUtil.setUidAndToken(current, "u1001", "t-5f3a");
+				break;
+			case "unverified":
+				ASPUtil.setUserAuthStatus(current, "0");
+				break;
+			case "role": // the core's no-op user plugin, until the channel's is in the build
+				YXUser.getInstance().setUserPlugin(new YXUserAdapter());
+				YXUser.getInstance().setEvent(315, "enterGame", role);
+				YXUser.getInstance().setEvent(1101, "levelUp", role);
+				break;
+			case "activity":
+				YXUser.getInstance().operatingActivities("1001", "r1001", "s1", "start");
+				break;
+			case "pay":
+				PayParams pay = new PayParams();
+				pay.setProductId("gem60");
+				pay.setProductName("60钻石");
+				pay.setPrice(600);
+				YXPay.getInstance().pay(pay);
+				break;
+			case "share":
+				YXShareBean wx = new YXShareBean();
+				wx.setShareType("TYPE_WX_AppMessage");
+				YXShare.getInstance().share(wx, null);
+				YXShareBean other = new YXShareBean();
+				other.setShareType("TYPE_QQ");
+				YXShare.getInstance().share(other, null);
+				YXAppEvents.getInstance().setEvent("openShop");
+				break;
+			case "download":
+				DownLoadManager.getInstance().startDownLoad(current, YXSDK.getInstance().getOLHost() + "/apk/1001.apk");
+				break;
+			case "cpcrash":
+				YXCrash.getInstance().cpSaveCrashInfo(current, new JSONObject().put("error_class_name", "main.lua")
+						.put("error_line_number", 42).put("content", "attempt to index a nil value"));
+				break;
+			case "crash": // an uncaught exception on a thread of the app
+				Thread crashing = new Thread(() -> {
+					throw new IllegalStateException("crash from the start");
+				});
+				crashing.start();
+				crashing.join();
+				break;
+			default:
+				throw new IllegalArgumentException("no call " + name);
+		}
+	}
+
+	/**
+	 * Runs what is due, answers the activity's permission requests as granted (forwarded to YXSDK
+	 * as the game activity does), and moves app time on to the next delayed task once nothing else
+	 * happens, within start.seconds.
+	 */
+	private void runUntilQuiet() throws Exception {
+		long end = SystemClock.uptimeMillis() + 1000 * Long.getLong("start.seconds", 300);
+		for (int idle = 0; idle < 10; ) {
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			looper.idle();
+			printNewDialogsAndToasts();
+			Intent next = shadowOf(current).getNextStartedActivity();
+			if (next != null) {
+				System.out.println("== started " + (next.getComponent() == null ? next : next.getComponent().getClassName()));
+				if (next.getComponent() != null) {
+					current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+					show(current);
+				}
+			}
+			ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+			if (request != null && request != answered) {
+				answered = request;
+				System.out.println("== permissions granted: " + Arrays.toString(request.requestedPermissions));
+				YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+			}
+			Thread.sleep(100);
+			if (!looper.isIdle()) {
+				idle = 0;
+			} else if (++idle >= 5) {
+				long due = looper.getNextScheduledTaskTime().toMillis();
+				if (due > 0 && due <= end) {
+					looper.idleFor(Duration.ofMillis(due - SystemClock.uptimeMillis()));
+					idle = 0;
+				}
+			}
+		}
 	}
 
 	private void show(Activity activity) {

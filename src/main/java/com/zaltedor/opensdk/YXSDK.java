@@ -601,7 +601,7 @@ public class YXSDK {
 			e.printStackTrace();
 		}
 		LogUtil.iT(TAG, "params:" + params);
-		GetActivitiesAT mGetActivitiesAT = new GetActivitiesAT(context, showDialog);
+		GetActivitiesAT<String> mGetActivitiesAT = new GetActivitiesAT<String>(context, showDialog);
 
 		mGetActivitiesAT.execute(params);
 	}
@@ -618,7 +618,7 @@ public class YXSDK {
 			e.printStackTrace();
 		}
 		LogUtil.iT("YXSDK", "params:" + params);
-		GetActivitiesAT mGetActivitiesAT = new GetActivitiesAT(context, showDialog, roleId, serverId, fromArea);
+		GetActivitiesAT<String> mGetActivitiesAT = new GetActivitiesAT<String>(context, showDialog, roleId, serverId, fromArea);
 		mGetActivitiesAT.execute(params);
 	}
 

@@ -226,7 +226,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         Integer ele = payType != null ? Integer.valueOf(Integer.parseInt(payType)) : null;
 
                         SubmitExtraDataUtil.submitOrSaveData(401,
-                                ele, (String) requestBean.getParam("productId"));
+                                ele, (String) requestBean.getParam("f"));
                         HashMap<String, String> result2Map = new HashMap<String, String>();
                         // callBackUrl is put in first so parseOrderInfo receives it with the order
                         // fields. A missing g1 becomes "null".

@@ -398,6 +398,7 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 						if (grantResults[0] ==PackageManager.PERMISSION_GRANTED) {
 							LogUtil.iT(TAG,"设备信息 已经获取对应权限");
 							try {
+								showBindAccount(accountArray);
 								prtscreen();
 								SaveAccountToSD(accountArray);
 							} catch (JSONException e) {

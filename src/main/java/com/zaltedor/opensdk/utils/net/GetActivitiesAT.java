@@ -108,15 +108,15 @@ public class GetActivitiesAT<Result> extends MyAsyncTask<JSONObject, Void, Resul
 
             // The dialog opens only when the request named an activity and the server returned at
             // least one entry.
-            if (!TextUtils.isEmpty(request.optString("activityId"))
+            if (!TextUtils.isEmpty(request.optString("e"))
                     && jsonArray.length() > 0) {
                 YActivitiesDialog activitiesDialog = new YActivitiesDialog(YXSDK.getInstance().getContext(),
-                        request.optString("activityId"), roleId, serverId, fromArea);
+                        request.optString("e"), roleId, serverId, fromArea);
                 activitiesDialog.show();
             }
 
             // A named activity with an empty array shows the abnormal-event toast instead.
-            if (!TextUtils.isEmpty(request.optString("activityId"))
+            if (!TextUtils.isEmpty(request.optString("e"))
                     && jsonArray.length() == 0) {
                 String string = mContext.getString(UniR.getStringId(mContext, "yx_abnormal_event"));
                 Toast.makeText(mContext, string + "", Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class HttpPostUtil {
 			conn.setInstanceFollowRedirects(false);
 
 			conn.setRequestProperty("Accept", "application/json;charset=UTF-8");
-			conn.setRequestProperty("Pragma:", "no-cache");
+			conn.setRequestProperty("Pragma", "no-cache");
 			conn.setRequestProperty("Cache-Control", "no-cache");
 			conn.setRequestProperty("Content-Type",
 					"application/json;charset=UTF-8");
@@ -119,7 +119,7 @@ public class HttpPostUtil {
 			conn.setInstanceFollowRedirects(false);
 
 			conn.setRequestProperty("Accept", "application/json;charset=UTF-8");
-			conn.setRequestProperty("Pragma:", "no-cache");
+			conn.setRequestProperty("Pragma", "no-cache");
 			conn.setRequestProperty("Cache-Control", "no-cache");
 			conn.setRequestProperty("Content-Type",
 					"application/json;charset=UTF-8");
@@ -155,7 +155,7 @@ public class HttpPostUtil {
 			httpConn.setInstanceFollowRedirects(false);
 			// Accepts any type, since the caller picks the body's Content-Type.
 			httpConn.setRequestProperty("Accept", "*/*");
-			httpConn.setRequestProperty("Pragma:", "no-cache");
+			httpConn.setRequestProperty("Pragma", "no-cache");
 			httpConn.setRequestProperty("Cache-Control", "no-cache");
 			// addRequestProperty appends to any Content-Type already present instead of replacing
 			// it.
