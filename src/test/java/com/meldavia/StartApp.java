@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,13 +57,13 @@ import java.util.List;
 import sdkserver.SdkServer;
 
 /**
- * The program's start under Robolectric, the Android host here (README): grants the manifest's
- * permissions as a user would, starts the SDK server stand-in (system properties
- * sdkserver.FIELD=VALUE set its settings), launches SplashActivity as the launcher would, lets the
- * main looper run until the app is quiet, and prints the log, each activity, dialog and toast that
- * shows. It presses nothing. Until the game activity is in the build, -Dstart.calls=a,b,... makes
- * the calls a game would on the activity shown (see call), each followed by a quiet run; delayed
- * tasks run up to start.seconds (300) of app time.
+ * The program's start under Robolectric, the Android host here (README): a device with free memory
+ * and mounted storage, the manifest's permissions granted as a user would. It starts the SDK server
+ * stand-in (system properties sdkserver.FIELD=VALUE set its settings), launches SplashActivity as the
+ * launcher would, lets the main looper run until the app is quiet, and prints the log, each activity,
+ * dialog and toast that shows. It presses nothing. Until the game activity is in the build,
+ * -Dstart.calls=a,b,... makes the calls a game would on the activity shown (see call), each followed
+ * by a quiet run; delayed tasks run up to start.seconds (300) of app time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -82,6 +84,7 @@ public class StartApp {
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = memory.totalMem = 4L << 30;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("sdkserver.")) {
 				java.lang.reflect.Field field = SdkServer.Settings.class.getField(name.substring(10));

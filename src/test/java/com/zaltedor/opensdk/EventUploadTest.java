@@ -1,0 +1,26 @@
+package com.zaltedor.opensdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zaltedor.opensdk.database.YXEventDaoDbImpl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import sdkserver.SdkServer;
+
+public class EventUploadTest extends SdkTestBase {
+
+	@Test
+	public void anEventThatFailsIsStoredAndSentLaterInABatch() throws Exception {
+		SdkServer.settings.failEvents = 1;
+		initSdk();
+		waitFor("the failed event sent again", () -> posted("/api/z/a").stream().filter(e -> e.optInt("a3") == 1).count() == 2
+				&& YXEventDaoDbImpl.getInstance(activity).findEventsByCount(10).length() == 0, 30000);
+		List<JSONObject> sent = posted("/api/z/a").stream().filter(e -> e.optInt("a3") == 1).collect(Collectors.toList());
+		assertEquals(sent.get(0).toString(), sent.get(1).toString());
+	}
+}

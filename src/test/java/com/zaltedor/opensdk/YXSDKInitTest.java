@@ -1,0 +1,82 @@
+package com.zaltedor.opensdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.zaltedor.opensdk.utils.files.ASPUtil;
+import com.zaltedor.opensdk.utils.files.AccountSaveUtils;
+import com.zaltedor.opensdk.utils.files.CacheUtil;
+import com.zaltedor.opensdk.widget.YTermsDialog;
+import com.zaltedor.opensdk.widget.YXMyCommonDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdkserver.SdkServer;
+
+public class YXSDKInitTest extends SdkTestBase {
+
+	private Dialog termsDialog() throws InterruptedException {
+		SdkServer.settings.termsVersion = 2;
+		YXSDK.getInstance().setSDKListener(listener);
+		YXSDK.getInstance().init(activity);
+		waitFor("terms dialog", () -> ShadowDialog.getLatestDialog() instanceof YTermsDialog, 0);
+		Dialog terms = ShadowDialog.getLatestDialog();
+		String content = ((TextView) view(terms, "tv_terms_content")).getText().toString();
+		assertTrue(content.contains("用户协议") && content.contains("隐私政策"));
+		return terms;
+	}
+
+	@Test
+	public void agreeingToTheTermsGoesOnToTheInitResult() throws Exception {
+		view(termsDialog(), "tv_terms_confirm").performClick();
+		waitFor("init result", () -> heard.contains("init"), 0);
+		assertEquals(2, ASPUtil.getTermsVersion(activity));
+		assertEquals(1, SdkServer.bodies("/z/1a/1").size());
+		assertTrue(CacheUtil.oaidInit(activity));
+		waitFor("device info and role data", () -> posted("/api/z/a").stream().anyMatch(e -> e.optInt("a3") == 1)
+				&& posted("/z/0").stream().anyMatch(r -> r.optJSONObject("role").optInt("m", -1) == 0), 0);
+	}
+
+	@Test
+	public void decliningTheTermsShowsTheTipAndNoInit() throws Exception {
+		Dialog terms = termsDialog();
+		view(terms, "tv_terms_cancel").performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip instanceof YXMyCommonDialog);
+		assertEquals("温馨提示", ((TextView) view(tip, "tv_common_title")).getText().toString());
+		view(tip, "tv_common_confirm").performClick();
+		assertTrue(terms.isShowing());
+		waitFor("the tip's events", () -> posted("/api/z/a").stream().anyMatch(e -> e.optInt("a3") == 1123), 0);
+		assertFalse(heard.contains("init"));
+	}
+
+	@Test
+	public void movedAccountsAreSavedAndShownWithTheNewPackage() throws Exception {
+		SdkServer.settings.accountMove = true;
+		ASPUtil.setUidAndToken(activity, "u7", "tok7");
+		YXSDK.getInstance().setSDKListener(listener);
+		YXSDK.getInstance().init(activity);
+		waitFor("storage permission request", () -> shadowOf(activity).getLastRequestedPermission() != null, 0);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+		waitFor("account dialog", () -> view(ShadowDialog.getLatestDialog(), "bt_install") != null, 0);
+		Dialog accounts = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) view(accounts, "tvShowBindAccount")).getText().toString().contains("u7"));
+		assertEquals("u7", ASPUtil.getUsername(activity));
+		assertEquals("tok7", AccountSaveUtils.getPassword(activity));
+
+		view(accounts, "bt_install").performClick();
+		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(YXSDK.getInstance().getOLHost() + "/apk/1001.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+		assertFalse(heard.contains("init"));
+	}
+}
