@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.zaltedor.opensdk.widget.YTermsDialog;
 import com.zaltedor.opensdk.widget.YXMyCommonDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,5 +80,18 @@ public class YXSDKInitTest extends SdkTestBase {
 		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(YXSDK.getInstance().getOLHost() + "/apk/1001.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		assertFalse(heard.contains("init"));
+	}
+
+	@Test
+	public void aDeniedPhonePermissionIsAskedForAndInitGoesOn() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		YXSDK.getInstance().setSDKListener(listener);
+		YXSDK.getInstance().init(activity);
+		waitFor("phone permission request", () -> shadowOf(activity).getLastRequestedPermission() != null, 0);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+		assertFalse(heard.contains("init"));
+		YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+		waitFor("init result", () -> heard.contains("init"), 0);
 	}
 }
