@@ -78,7 +78,13 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // logged while the application was created
+			System.out.println("??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
+		}
 		Context app = RuntimeEnvironment.getApplication();
+		YXSDK sdk = YXSDK.getInstance();
+		System.out.println("== application " + app.getClass().getName() + ": channel " + sdk.getCurrChannel()
+				+ ", game id " + sdk.getCKAppID() + ", sub app id " + sdk.getSubCKAppId());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
