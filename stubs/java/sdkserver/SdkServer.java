@@ -16,7 +16,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,10 +27,11 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the SDK's servers (the OL_HOST and Event_URL of the SDK params), which can't be had
- * here: a small HTTP server on this machine's loopback address, on the port of the URL it is
- * started with. Each endpoint answers in the form the SDK reads, computed from the request and
- * from {@link #settings}, which a run or a test may change. Every request is kept in
- * {@link #received}. An endpoint is added with {@link #endpoint}.
+ * here: a small HTTP server on this machine's loopback
+ * address, on the port of the URL it is started with. Each endpoint answers in the form the SDK
+ * reads, computed from the request and from {@link #settings}, which a run or a test may change.
+ * Every request is kept in {@link #received}. An endpoint is added with {@link #endpoint}. Orders
+ * stay unpaid unless a test marks one paid with {@link #markPaid}.
  */
 public final class SdkServer {
 	private static final String TAG = "SdkServer";
@@ -48,6 +52,10 @@ public final class SdkServer {
 		public String antiAddictionCodes = "1";
 		/** Seconds until the next anti-addiction heartbeat. */
 		public int heartbeatSeconds = 60;
+		/** The error message the channel's login verify answers with; empty accepts a login with a session. */
+		public String loginError = "";
+		/** Drops every connection unanswered, as a network failure does. */
+		public boolean down = false;
 	}
 
 	/** One request that reached the server. */
@@ -78,6 +86,8 @@ public final class SdkServer {
 	private static final Map<String, Endpoint> endpoints = new HashMap<>();
 	private static HttpServer server;
 	private static int heartbeats;
+	private static final AtomicInteger orders = new AtomicInteger();
+	private static final Set<String> paid = ConcurrentHashMap.newKeySet();
 
 	static {
 		// user agreement: a = 1 when the user must agree to terms version b
@@ -128,6 +138,28 @@ public final class SdkServer {
 			String code = codes[Math.min(heartbeats++, codes.length - 1)].trim();
 			return new JSONObject().put("resultCode", Integer.parseInt(code)).put("data", settings.heartbeatSeconds).toString();
 		});
+		// the channel's login verify (SDKName 395): the uid is the channel's user id, '&', the channel id
+		endpoint("/z/1/395/", r -> {
+			JSONObject user = r.json().getJSONObject("e");
+			String sid = user.optString("sid");
+			if (!settings.loginError.isEmpty() || sid.isEmpty()) {
+				return new JSONObject().put("resultCode", 1).put("errMsg", sid.isEmpty() ? "会话无效" : settings.loginError).toString();
+			}
+			String token = Integer.toHexString((user.optString("userId") + sid).hashCode());
+			return new JSONObject().put("resultCode", 0).put("a", new JSONObject().put("aa", user.optString("userId") + "&" + r.json().optInt("d"))
+					.put("ab", token).put("ckToken", "ck" + token)
+					.put("ac", new JSONObject().put("uid", user.optString("userId")).put("sid", sid).toString())).toString();
+		});
+		// the channel's order: a new order id for a product with a price
+		endpoint("/z/2/395/", r -> {
+			JSONObject order = r.json();
+			if (order.optInt("o") <= 0 || order.optString("f").isEmpty()) {
+				return new JSONObject().put("resultCode", 1).put("errMsg", "商品或金额无效").toString();
+			}
+			return new JSONObject().put("resultCode", 0).put("a", new JSONObject().put("ab", order.optInt("a") + "-" + orders.incrementAndGet())).toString();
+		});
+		// the channel's order query: c 0 when the order u is paid
+		endpoint("/z/5/395/", r -> new JSONObject().put("c", paid.contains(r.json().optString("u")) ? 0 : 1).toString());
 	}
 
 	private SdkServer() {
@@ -149,9 +181,15 @@ public final class SdkServer {
 		server.start();
 	}
 
-	/** Forgets what was received and restores the default settings. */
+	/** A test's call: the order is paid from now on. */
+	public static void markPaid(String orderId) {
+		paid.add(orderId);
+	}
+
+	/** Forgets what was received and which orders are paid, and restores the default settings. */
 	public static void reset() {
 		received.clear();
+		paid.clear();
 		settings = new Settings();
 		heartbeats = 0;
 	}
@@ -171,6 +209,10 @@ public final class SdkServer {
 		Request request = new Request(exchange.getRequestURI().getPath(), read(exchange.getRequestBody()),
 				exchange.getRequestHeaders().getFirst("Host"));
 		received.add(request);
+		if (settings.down) {
+			exchange.close();
+			return;
+		}
 		Endpoint endpoint = endpoints.get(request.path);
 		int status = endpoint == null ? 404 : 200;
 		String answer = "";

@@ -24,9 +24,9 @@ import com.zaltedor.opensdk.IYXSDKListener;
 import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.SplashActivity;
 import com.zaltedor.opensdk.YXSDK;
-import com.zaltedor.opensdk.YXUserAdapter;
 import com.zaltedor.opensdk.bean.UserExtraData;
 import com.zaltedor.opensdk.bean.YXShareBean;
+import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.plugin.YXAppEvents;
 import com.zaltedor.opensdk.plugin.YXCrash;
 import com.zaltedor.opensdk.plugin.YXPay;
@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import prj.iyinghun.platform.sdk.YH_Platform;
 import sdkserver.SdkServer;
 
 /**
@@ -143,10 +144,41 @@ public class StartApp {
 			case "unverified":
 				ASPUtil.setUserAuthStatus(current, "0");
 				break;
-			case "role": // the core's no-op user plugin, until the channel's is in the build
-				YXUser.getInstance().setUserPlugin(new YXUserAdapter());
+			case "login":
+				YXUser.getInstance().login();
+				break;
+			case "cancel": // the user closes the channel's login screen
+				YH_Platform.getInstance().cancelNextLogin();
+				YXUser.getInstance().login();
+				break;
+			case "switch": // the user switches account in the channel's screens
+				YH_Platform.getInstance().switchAccount(true);
+				break;
+			case "logout":
+				YXUser.getInstance().logout();
+				break;
+			case "exit":
+				YXSDK.getInstance().exitGame((ExitIAPListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class<?>[] {ExitIAPListener.class}, (proxy, method, args) -> {
+							System.out.println("== exit listener " + method.getName());
+							return null;
+						}));
+				break;
+			case "role": // enter game, create role, level up
 				YXUser.getInstance().setEvent(315, "enterGame", role);
+				YXUser.getInstance().setEvent(101, "createRole", role);
 				YXUser.getInstance().setEvent(1101, "levelUp", role);
+				break;
+			case "lifecycle":
+				YXSDK.getInstance().onPause();
+				YXSDK.getInstance().onStop();
+				YXSDK.getInstance().onRestart();
+				YXSDK.getInstance().onStart();
+				YXSDK.getInstance().onResume();
+				YXSDK.getInstance().onNewIntent(new Intent("game.open"));
+				YXSDK.getInstance().onActivityResult(7, Activity.RESULT_OK, null);
+				YXSDK.getInstance().onRequestPermissionsResult(9, new String[0], new int[0]);
+				YXSDK.getInstance().onDestroy();
 				break;
 			case "activity":
 				YXUser.getInstance().operatingActivities("1001", "r1001", "s1", "start");

@@ -226,7 +226,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 					Toast.makeText(
 							mContext,
 							mContext.getResources().getString(
-									UniR.getStringId("cksdk_common_network_err")),
+									UniR.getStringId("yxsdk_common_network_err")),
 							Toast.LENGTH_SHORT).show();
 					YXSDK.getInstance().onResult(5, "网络异常");
 					SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1",

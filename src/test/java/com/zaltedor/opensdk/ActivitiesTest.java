@@ -30,8 +30,9 @@ public class ActivitiesTest extends SdkTestBase {
 		assertTrue(url, url.startsWith(YXSDK.getInstance().getOLHost() + "/activity/1007?appId=1001&subAppId=1&channelId=395&"));
 		assertTrue(url, url.contains("&roleId=r9&serverId=s9&"));
 
+		int toasts = ShadowToast.shownToastCount();
 		YXUser.getInstance().operatingActivities("9999", "r9", "s9", "");
-		waitFor("toast", () -> ShadowToast.shownToastCount() > 1, 0);
+		waitFor("toast", () -> ShadowToast.shownToastCount() > toasts, 0);
 		assertEquals("活动异常，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 }

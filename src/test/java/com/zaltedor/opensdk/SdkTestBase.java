@@ -52,9 +52,11 @@ import sdkserver.SdkServer;
 public abstract class SdkTestBase {
 	protected final List<String> heard = new CopyOnWriteArrayList<>();
 	protected Activity activity;
+	protected LoginResult lastLogin;
 
 	protected final IYXSDKListener listener = new IYXSDKListener() {
 		public void onLoginResult(LoginResult result) {
+			lastLogin = result;
 			heard.add("login");
 		}
 

@@ -87,7 +87,10 @@ public class YXSDKInitTest extends SdkTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		YXSDK.getInstance().setSDKListener(listener);
 		YXSDK.getInstance().init(activity);
-		waitFor("phone permission request", () -> shadowOf(activity).getLastRequestedPermission() != null, 0);
+		waitFor("the channel's permission request", () -> shadowOf(activity).getLastRequestedPermission() != null, 0);
+		ShadowActivity.PermissionsRequest channel = shadowOf(activity).getLastRequestedPermission();
+		YXSDK.getInstance().onRequestPermissionsResult(channel.requestCode, channel.requestedPermissions, new int[] {0});
+		waitFor("phone permission request", () -> shadowOf(activity).getLastRequestedPermission() != channel, 0);
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
 		assertFalse(heard.contains("init"));

@@ -25,8 +25,8 @@ import prj.iyinghun.platform.sdk.manager.InitConfig;
  * init 64 (65 without an activity), login 0 with the account's uid and a new sid, login check 7
  * (8 for an empty response), logout 21, exit 27, buy 33 (unpaid). Ids are the manifest's
  * YH_GAME_ID, YH_CHANNEL_ID and YH_APP_ID.
- * Test hooks, standing for what a user does in the SDK's screens: cancelNextLogin() (the next
- * login answers 2), switchAccount(true / false) (the last login callback gets 5 with a new
+ * Test hooks, standing for what a user does in the SDK's screens: failNextInit() (the next init
+ * answers 65), cancelNextLogin() (the next login answers 2), switchAccount(true / false) (the last login callback gets 5 with a new
  * account, or 6), setPaid(true) (buy answers 32 until set back).
  */
 public class YH_Platform implements IAppStatus, IAppStatus.Permission, IAppStatus.Update {
@@ -36,7 +36,7 @@ public class YH_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
     protected Activity activity;
     protected int orientation;
     private ICallback loginCallback, permissionCallback;
-    private boolean cancelNextLogin, paid;
+    private boolean failNextInit, cancelNextLogin, paid;
     private String uid;
 
     protected YH_Platform(String tag) {
@@ -45,6 +45,10 @@ public class YH_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
 
     public static YH_Platform getInstance() {
         return instance;
+    }
+
+    public void failNextInit() {
+        failNextInit = true;
     }
 
     public void cancelNextLogin() {
@@ -99,7 +103,8 @@ public class YH_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
         log("init orientation " + orientation + " version " + version);
         this.activity = context;
         this.orientation = orientation;
-        answer(callback, context == null ? 65 : 64, new JSONObject());
+        answer(callback, context == null || failNextInit ? 65 : 64, new JSONObject());
+        failNextInit = false;
     }
 
     @Override
