@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the SDK's servers (the OL_HOST and Event_URL of the SDK params), which can't be had
- * here: a small HTTP server on this machine's loopback
+ * here, and the platform's order check (BN_HOST): a small HTTP server on this machine's loopback
  * address, on the port of the URL it is started with. Each endpoint answers in the form the SDK
  * reads, computed from the request and from {@link #settings}, which a run or a test may change.
  * Every request is kept in {@link #received}. An endpoint is added with {@link #endpoint}. Orders
@@ -73,6 +74,16 @@ public final class SdkServer {
 
 		public JSONObject json() throws JSONException {
 			return new JSONObject(body);
+		}
+
+		/** The fields of a form body. */
+		public Map<String, String> form() throws IOException {
+			Map<String, String> form = new HashMap<>();
+			for (String field : body.split("&")) {
+				String[] pair = field.split("=", 2);
+				form.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+			}
+			return form;
 		}
 	}
 
@@ -160,6 +171,8 @@ public final class SdkServer {
 		});
 		// the channel's order query: c 0 when the order u is paid
 		endpoint("/z/5/395/", r -> new JSONObject().put("c", paid.contains(r.json().optString("u")) ? 0 : 1).toString());
+		// the platform's order check, a form: status 1 when the order order_sn is paid
+		endpoint("/order/check", r -> new JSONObject().put("status", paid.contains(r.form().get("order_sn")) ? 1 : 0).toString());
 	}
 
 	private SdkServer() {

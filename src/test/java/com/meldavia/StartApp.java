@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltano.sdk.advert.buy.model.MediaOrderInfoModel;
 import com.yx.sdk.DownLoadManager;
 import com.zaltedor.opensdk.IYXSDKListener;
 import com.zaltedor.opensdk.PayParams;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import prj.iyinghun.platform.sdk.YH_Platform;
@@ -179,6 +181,13 @@ public class StartApp {
 				YXSDK.getInstance().onActivityResult(7, Activity.RESULT_OK, null);
 				YXSDK.getInstance().onRequestPermissionsResult(9, new String[0], new int[0]);
 				YXSDK.getInstance().onDestroy();
+				break;
+			case "mediaorder": // an order of the platform's, as its billing SDK hands it on
+				HashMap<String, String> order = new HashMap<>();
+				order.put("product_name", "60钻石");
+				order.put("product_id", "gem60");
+				order.put("amount", "600");
+				MediaOrderInfoModel.getInstance().saveOrderInfo("bn-" + SystemClock.uptimeMillis(), order);
 				break;
 			case "activity":
 				YXUser.getInstance().operatingActivities("1001", "r1001", "s1", "start");
