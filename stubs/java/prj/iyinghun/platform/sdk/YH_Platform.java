@@ -26,8 +26,8 @@ import prj.iyinghun.platform.sdk.manager.InitConfig;
  * (8 for an empty response), logout 21, exit 27, buy 33 (unpaid). Ids are the manifest's
  * YH_GAME_ID, YH_CHANNEL_ID and YH_APP_ID.
  * Test hooks, standing for what a user does in the SDK's screens: failNextInit() (the next init
- * answers 65), cancelNextLogin() (the next login answers 2), switchAccount(true / false) (the last login callback gets 5 with a new
- * account, or 6), setPaid(true) (buy answers 32 until set back).
+ * answers 65), cancelNextLogin() (the next login answers 2), switchAccount(true / false) (the last
+ * login callback gets 5 with a new account, or 6), setPaid(true) (buy answers 32 until set back).
  */
 public class YH_Platform implements IAppStatus, IAppStatus.Permission, IAppStatus.Update {
     private static final YH_Platform instance = new YH_Platform("YH_Platform");

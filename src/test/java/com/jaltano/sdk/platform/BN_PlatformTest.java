@@ -80,5 +80,6 @@ public class BN_PlatformTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(log("BnChannelSDK").contains("login"));
 		assertEquals(0, (int) codes.get(codes.size() - 1));
+		info.isFx = info.isChannelBn = -1; // the flags outlive the test: the next reads the config again
 	}
 }
