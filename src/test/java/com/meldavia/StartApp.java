@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -19,22 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yx.sdk.DownLoadManager;
-import com.zaltedor.opensdk.IYXSDKListener;
 import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.SplashActivity;
 import com.zaltedor.opensdk.YXSDK;
-import com.zaltedor.opensdk.YXUserAdapter;
-import com.zaltedor.opensdk.bean.UserExtraData;
 import com.zaltedor.opensdk.bean.YXShareBean;
 import com.zaltedor.opensdk.plugin.YXAppEvents;
-import com.zaltedor.opensdk.plugin.YXCrash;
 import com.zaltedor.opensdk.plugin.YXPay;
 import com.zaltedor.opensdk.plugin.YXShare;
-import com.zaltedor.opensdk.plugin.YXUser;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -60,10 +50,11 @@ import sdkserver.SdkServer;
  * The program's start under Robolectric, the Android host here (README): a device with free memory
  * and mounted storage, the manifest's permissions granted as a user would. It starts the SDK server
  * stand-in (system properties sdkserver.FIELD=VALUE set its settings), launches SplashActivity as the
- * launcher would, lets the main looper run until the app is quiet, and prints the log, each activity,
- * dialog and toast that shows. It presses nothing. Until the game activity is in the build,
- * -Dstart.calls=a,b,... makes the calls a game would on the activity shown (see call), each followed
- * by a quiet run; delayed tasks run up to start.seconds (300) of app time.
+ * launcher would, which starts GameActivity, whose Corona runtime runs the Lua script corona.script
+ * (examples/main.lua unless given). It lets the main looper run until the app is quiet, and prints the
+ * log, Lua's output, each activity, dialog and toast that shows. It presses nothing. -Dstart.calls=a,b,...
+ * makes the core's calls that the Lua plugin has no function for on the activity shown (see call),
+ * each followed by a quiet run; delayed tasks run up to start.seconds (300) of app time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -100,6 +91,9 @@ public class StartApp {
 			}
 		}
 		SdkServer.start(YXSDK.getInstance().getOLHost());
+		if (System.getProperty("corona.script") == null) {
+			System.setProperty("corona.script", "examples/main.lua");
+		}
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		show(splash.get());
@@ -115,41 +109,14 @@ public class StartApp {
 		System.out.println("== quiet; on screen: " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
 	}
 
-	/** The calls a game makes, on input of the start's own. */
+	/** The core's calls that the Lua plugin has no function for, on input of the start's own. */
 	private void call(String name) throws Exception {
-		UserExtraData role = new UserExtraData();
-		role.setRoleID("r1001");
-		role.setRoleName("start");
-		role.setRoleLevel("12");
-		role.setServerID("s1");
-		role.setServerName("server 1");
-		role.setZoneId("z1");
 		switch (name) {
-			case "init": // the listener prints what the game hears
-				YXSDK.getInstance().setSDKListener((IYXSDKListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-						new Class<?>[] {IYXSDKListener.class}, (proxy, method, args) -> {
-							if (method.getDeclaringClass() == Object.class) {
-								return method.getName().equals("equals") ? proxy == args[0]
-										: method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "listener";
-							}
-							System.out.println("== listener " + method.getName() + (args == null ? "" : Arrays.toString(args)));
-							return null;
-						}));
-				YXSDK.getInstance().init(current);
-				break;
 			case "tokens": // a login token stored by an earlier login
 				ASPUtil.setUidAndToken(current, "u1001", "t-5f3a");
 				break;
 			case "unverified":
 				ASPUtil.setUserAuthStatus(current, "0");
-				break;
-			case "role": // the core's no-op user plugin, until the channel's is in the build
-				YXUser.getInstance().setUserPlugin(new YXUserAdapter());
-				YXUser.getInstance().setEvent(315, "enterGame", role);
-				YXUser.getInstance().setEvent(1101, "levelUp", role);
-				break;
-			case "activity":
-				YXUser.getInstance().operatingActivities("1001", "r1001", "s1", "start");
 				break;
 			case "pay":
 				PayParams pay = new PayParams();
@@ -167,13 +134,6 @@ public class StartApp {
 				YXShare.getInstance().share(other, null);
 				YXAppEvents.getInstance().setEvent("openShop");
 				break;
-			case "download":
-				DownLoadManager.getInstance().startDownLoad(current, YXSDK.getInstance().getOLHost() + "/apk/1001.apk");
-				break;
-			case "cpcrash":
-				YXCrash.getInstance().cpSaveCrashInfo(current, new JSONObject().put("error_class_name", "main.lua")
-						.put("error_line_number", 42).put("content", "attempt to index a nil value"));
-				break;
 			case "crash": // an uncaught exception on a thread of the app
 				Thread crashing = new Thread(() -> {
 					throw new IllegalStateException("crash from the start");
@@ -187,8 +147,7 @@ public class StartApp {
 	}
 
 	/**
-	 * Runs what is due, answers the activity's permission requests as granted (forwarded to YXSDK
-	 * as the game activity does), and moves app time on to the next delayed task once nothing else
+	 * Runs what is due, answers the activity's permission requests as granted, and moves app time on to the next delayed task once nothing else
 	 * happens, within start.seconds.
 	 */
 	private void runUntilQuiet() throws Exception {
@@ -209,7 +168,7 @@ public class StartApp {
 			if (request != null && request != answered) {
 				answered = request;
 				System.out.println("== permissions granted: " + Arrays.toString(request.requestedPermissions));
-				YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+				current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
 			}
 			Thread.sleep(100);
 			if (!looper.isIdle()) {
@@ -240,7 +199,7 @@ public class StartApp {
 		}
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
-			System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
+			System.out.println("== toast " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
 		}
 	}
 

@@ -18,6 +18,14 @@ public class LoginResult {
 		this.appId = appId;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
 	public void setSign(String sign) {
 		this.sign = sign;
 	}

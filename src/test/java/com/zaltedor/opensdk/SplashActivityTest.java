@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -22,7 +23,8 @@ import java.time.Duration;
 public class SplashActivityTest {
 
 	@Test
-	public void showsSplashFullScreenIgnoresBackThenTriesTheGame() {
+	public void showsSplashFullScreenIgnoresBackThenStartsTheGame() {
+		long created = SystemClock.uptimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		int splashId = splash.getResources().getIdentifier("sdk_splash", "drawable", splash.getPackageName());
 		assertNotEquals(0, splashId);
@@ -33,11 +35,10 @@ public class SplashActivityTest {
 		splash.onBackPressed();
 		assertFalse(splash.isFinishing());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 1999 - SystemClock.uptimeMillis())); // setup moves the clock on a frame
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-		// GameActivity is not in the build yet: the failure is printed and the splash stays.
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		assertFalse(splash.isFinishing());
+		assertEquals("com.meldavia.activity.GameActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }

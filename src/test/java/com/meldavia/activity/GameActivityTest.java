@@ -1,0 +1,214 @@
+package com.meldavia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Process;
+import android.webkit.WebView;
+
+import com.meldavia.CoronaApplication;
+import com.meldavia.channel.SDKInit;
+import com.meldavia.util.AesUtil;
+import com.naef.jnlua.LuaState;
+import com.zaltedor.opensdk.ActivityCallbackAdapter;
+import com.zaltedor.opensdk.SdkTestBase;
+import com.zaltedor.opensdk.YXSDK;
+import com.zaltedor.opensdk.YXUserAdapter;
+import com.zaltedor.opensdk.plugin.YXUser;
+import com.zaltedor.opensdk.utils.files.SPUtil;
+import com.zaltedor.opensdk.widget.YActivitiesDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import sdkserver.SdkServer;
+
+/** Each job of the Lua plugin, from a Lua script run by GameActivity or a call into its Lua state. */
+public class GameActivityTest extends SdkTestBase {
+    private GameActivity game;
+
+    /** SDKInit's flags are process-wide; each test is a new process. */
+    @Before
+    public void freshProcess() {
+        SDKInit.isSDKInitComplete = false;
+        SDKInit.isInLua = false;
+    }
+
+    @After
+    public void noScript() {
+        System.clearProperty("corona.script");
+    }
+
+    /**
+     * Starts GameActivity, as the splash does, with this game script, which runs as the activity
+     * comes up; then waits for the SDK's init, whose tasks would otherwise outlive the test.
+     */
+    private void play(String script) throws Exception {
+        File file = File.createTempFile("main", ".lua");
+        Files.write(file.toPath(), script.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("corona.script", file.getPath());
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor("init", () -> SDKInit.isSDKInitComplete, 0);
+    }
+
+    /** Runs a chunk in the game's Lua state and gives its result as a string (nil: null). */
+    private static String lua(String chunk) {
+        LuaState luaState = CoronaApplication.getLuaState();
+        try {
+            luaState.load(new ByteArrayInputStream(chunk.getBytes(StandardCharsets.UTF_8)), "=test");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        luaState.call(0, 1);
+        String result = luaState.toString(-1);
+        luaState.pop(1);
+        return result;
+    }
+
+    @Test
+    public void initCompleteReachesLuaWhetherItAskedBeforeOrAfter() throws Exception {
+        play("heard = 0 function onSDKInitComplete(code) heard = heard + code end channel.sdkInit()");
+        waitFor("onSDKInitComplete(1)", () -> "1".equals(lua("return heard")), 0);
+        lua("channel.sdkInit()");
+        waitFor("onSDKInitComplete(1) again", () -> "2".equals(lua("return heard")), 0);
+    }
+
+    @Test
+    public void idsReachLuaAsStrings() throws Exception {
+        play("");
+        assertEquals("string 395 string 1001 string 1", lua("local c, g, s = channel.getChannelID(), channel.getGameID(),"
+                + " channel.getSubAppID() return table.concat({type(c), c, type(g), g, type(s), s}, ' ')"));
+    }
+
+    /** A new GameActivity makes a new Lua state, as in a new run. */
+    private String getUUIDInANewRun() throws Exception {
+        play("");
+        return lua("return channel.getUUID()");
+    }
+
+    @Test
+    public void keepsOneEncryptedUUIDAndReplacesAnUnreadableFile() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "newAppInfo.txt");
+        String first = getUUIDInANewRun();
+        assertEquals(first, UUID.fromString(first).toString());
+        String saved = new String(Files.readAllBytes(file.toPath()));
+        assertFalse(saved.contains(first));
+        assertEquals(first, AesUtil.unaes(saved));
+        assertEquals(first, lua("return channel.getUUID()"));
+        assertEquals(first, getUUIDInANewRun());
+
+        Files.write(file.toPath(), "not a saved id".getBytes());
+        String second = getUUIDInANewRun();
+        assertNotEquals(first, second);
+        assertEquals(second, UUID.fromString(second).toString());
+        assertEquals(second, AesUtil.unaes(new String(Files.readAllBytes(file.toPath()))));
+        assertEquals(second, getUUIDInANewRun());
+    }
+
+    @Test
+    public void realNameSupportIsZeroOrOneAndTheReportedResultReachesTheFunction() throws Exception {
+        play("");
+        assertEquals("0", lua("return channel.isOpenRealName(function() end)"));
+        List<Activity> asked = new ArrayList<>();
+        YXUser.getInstance().setUserPlugin(new YXUserAdapter() {
+            public boolean supportRealNameAuth() {
+                return true;
+            }
+
+            public void realNameAuth(Activity activity) {
+                asked.add(activity);
+            }
+        });
+        assertEquals("1", lua("return channel.isOpenRealName(function() end)"));
+        lua("channel.realNameAuth(function(result) authResult = result end)");
+        waitFor("the real-name call", () -> !asked.isEmpty(), 0);
+        assertSame(game, asked.get(0));
+        YXUser.getInstance().getRealNameAuthCallBack().autoResult(1); // the SDK reports
+        assertEquals("1", lua("return authResult"));
+    }
+
+    @Test
+    public void aDownloadIsEnqueuedAndAnEmptyUrlIgnored() throws Exception {
+        play("channel.download('') channel.download('https://cdn.example.com/game-2.apk')");
+        DownloadManager downloads = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("https://cdn.example.com/game-2.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void openWebActivityOpensTheActivitiesDialogForThatId() throws Exception {
+        SdkServer.settings.activities = "1001,1007";
+        play("");
+        waitFor("the activities list", () -> !SPUtil.getString(game, "1007", "").isEmpty(), 0);
+        lua("channel.openWebActivity('1007', 'r9', 's9', 'lua')");
+        waitFor("activity dialog", () -> ShadowDialog.getLatestDialog() instanceof YActivitiesDialog, 0);
+        String url = shadowOf((WebView) view(ShadowDialog.getLatestDialog(), "web_operation")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(YXSDK.getInstance().getOLHost() + "/activity/1007?"));
+        assertTrue(url, url.contains("&roleId=r9&serverId=s9&"));
+    }
+
+    @Test
+    public void goStoreGoesToTheStore() throws Exception {
+        play("channel.goStore()");
+        waitFor("the store", () -> "进入网游商城".equals(ShadowToast.getTextOfLatestToast()), 0);
+    }
+
+    @Test
+    public void aGameErrorReachesTheServer() throws Exception {
+        play("channel.cpSaveCrashInfo('main.lua', '42', 'update', 'LuaException', 'attempt to index a nil value')");
+        waitFor("game error report", () -> posted("/api/z/e").stream().anyMatch(c -> "main.lua".equals(c.optString("e2"))
+                && "42".equals(c.optString("e3")) && "update".equals(c.optString("e7"))
+                && "attempt to index a nil value".equals(c.optString("e6"))), 0);
+    }
+
+    /** Stops the release where the process is killed, so that System.exit after it never runs. */
+    @Implements(Process.class)
+    public static class ProcessKilledHere extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            throw new IllegalStateException("process " + pid + " killed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ProcessKilledHere.class)
+    public void sdkReleaseReleasesTheSdkAndFinishesTheGame() throws Exception {
+        List<String> released = new ArrayList<>();
+        YXSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
+            public void onDestroy() {
+                released.add("onDestroy");
+            }
+        });
+        play("channel.sdkRelease()"); // the kill ends the script with a Lua error, which the runtime logs
+        assertEquals(List.of("onDestroy"), released);
+        assertTrue(game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
