@@ -175,7 +175,9 @@ public class GameActivityTest extends SdkTestBase {
 
     @Test
     public void goStoreGoesToTheStore() throws Exception {
-        play("channel.goStore()");
+        play("");
+        YXUser.getInstance().setUserPlugin(null); // without a user plugin the store is a toast
+        lua("channel.goStore()");
         waitFor("the store", () -> "进入网游商城".equals(ShadowToast.getTextOfLatestToast()), 0);
     }
 
