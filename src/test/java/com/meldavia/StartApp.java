@@ -147,8 +147,8 @@ public class StartApp {
 	}
 
 	/**
-	 * Runs what is due, answers the activity's permission requests as granted, and moves app time on to the next delayed task once nothing else
-	 * happens, within start.seconds.
+	 * Runs what is due, answers the activity's permission requests as granted, and moves app time on
+	 * to the next delayed task once nothing else happens, within start.seconds.
 	 */
 	private void runUntilQuiet() throws Exception {
 		long end = SystemClock.uptimeMillis() + 1000 * Long.getLong("start.seconds", 300);
