@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import prj.iyinghun.platform.sdk.YH_Platform;
 import sdkserver.SdkServer;
 
 /** Each job of the Lua plugin, from a Lua script run by GameActivity or a call into its Lua state. */
@@ -187,6 +189,71 @@ public class GameActivityTest extends SdkTestBase {
         waitFor("game error report", () -> posted("/api/z/e").stream().anyMatch(c -> "main.lua".equals(c.optString("e2"))
                 && "42".equals(c.optString("e3")) && "update".equals(c.optString("e7"))
                 && "attempt to index a nil value".equals(c.optString("e6"))), 0);
+    }
+
+    @Test
+    public void theLoginFunctionGetsTheVerifiedLoginAndAFailure() throws Exception {
+        play("function onLogin(status, uidOrMessage, token) login = table.concat({status, uidOrMessage, token or ''}, ' ') end");
+        lua("channel.sdkLogin(onLogin)");
+        waitFor("login", () -> lua("return login") != null, 0);
+        String[] login = lua("return login").split(" ");
+        assertEquals("1", login[0]);
+        assertTrue(login[1], login[1].contains("&")); // the uid the server's login verify gave
+        assertFalse(login[2].isEmpty());
+        Thread.sleep(1100); // a second press within a second is ignored
+        YH_Platform.getInstance().cancelNextLogin();
+        lua("login = nil channel.sdkLogin(onLogin)");
+        waitFor("cancelled login", () -> lua("return login") != null, 0);
+        assertTrue(lua("return login"), lua("return login").startsWith("0 "));
+    }
+
+    @Test
+    public void theLogoutFunctionIsCalledOnEachLogout() throws Exception {
+        play("logouts = 0 channel.setSdkLogout(function() logouts = logouts + 1 end)");
+        lua("channel.logout()");
+        waitFor("logout", () -> "1".equals(lua("return logouts")), 0);
+        lua("channel.logout()");
+        waitFor("second logout", () -> "2".equals(lua("return logouts")), 0);
+    }
+
+    @Test
+    public void exitRunsTheGamesExitBeforeInitAndTheConfirmOnceTheSdkExits() throws Exception {
+        String exit = "channel.sdkExit(function() exits = exits + 1 end, function() confirms = confirms + 1 end)";
+        play("exits, confirms = 0, 0 " + exit); // runs before the SDK's init completes
+        assertEquals("1 0", lua("return exits .. ' ' .. confirms"));
+        lua(exit);
+        waitFor("the SDK's exit", () -> "1 1".equals(lua("return exits .. ' ' .. confirms")), 0);
+    }
+
+    private static long platformCalls(String call) {
+        return ShadowLog.getLogsForTag("YH_Platform").stream().filter(item -> item.msg.startsWith(call)).count();
+    }
+
+    @Test
+    public void roleDataReachesTheSdkAndThePlatformAndABadNumberSendsNothing() throws Exception {
+        play("channel.sdkLogin(function(status) loggedIn = status end)");
+        waitFor("login", () -> "1".equals(lua("return loggedIn")), 0);
+        String role = ", 'r9', 'hero', '1700000000', 'z1', 'zone 1', 's9', 'server 9', 2, 100, '12', ";
+        lua("channel.newSubmitExtraData(315, 'enterGame'" + role + "'5000', 7, 'guild', 'm', 's9')");
+        lua("channel.newSubmitExtraData(101, 'createRole'" + role + "'5000', 7, 'guild', 'm', 's9')");
+        lua("channel.newSubmitExtraData(1101, 'levelUp'" + role + "'5000', 7, 'guild', 'm', 's9')");
+        waitFor("role data", () -> platformCalls("onLoginRoleInfo {") == 1 && platformCalls("onUploadCreateRole {") == 1
+                && platformCalls("onUpdateRoleInfo {") == 1 && posted("/z/0").stream()
+                .filter(body -> "r9".equals(body.optJSONObject("role").optString("d"))).count() == 3, 0);
+        int sent = SdkServer.bodies("/z/0").size();
+        lua("channel.newSubmitExtraData(1101, 'levelUp'" + role + "'lots', 7, 'guild', 'm', 's9')");
+        Thread.sleep(500);
+        waitFor("the bad call", () -> true, 0);
+        assertEquals(1, platformCalls("onUpdateRoleInfo {"));
+        assertEquals(sent, SdkServer.bodies("/z/0").size());
+    }
+
+    @Test
+    public void theChannelAnswersWhetherItHasLogoutAndAUserCenter() throws Exception {
+        play("");
+        assertEquals("true false", lua("return tostring(channel.isSupportLogout()) .. ' ' .. tostring(channel.isCanShowUserCenter())"));
+        lua("channel.showUserCenter()");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("showAccount called")));
     }
 
     /** Stops the release where the process is killed, so that System.exit after it never runs. */
