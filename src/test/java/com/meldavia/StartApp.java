@@ -186,7 +186,7 @@ public class StartApp {
 			ShadowLooper looper = shadowOf(Looper.getMainLooper());
 			looper.idle();
 			printNewDialogsAndToasts();
-			Intent next = shadowOf(current).getNextStartedActivity();
+			Intent next = current == null ? null : shadowOf(current).getNextStartedActivity();
 			if (next != null) {
 				System.out.println("== started " + (next.getComponent() == null ? next : next.getComponent().getClassName()));
 				if (next.getComponent() != null) {
@@ -194,7 +194,7 @@ public class StartApp {
 					show(current);
 				}
 			}
-			ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+			ShadowActivity.PermissionsRequest request = current == null ? null : shadowOf(current).getLastRequestedPermission();
 			if (request != null && request != answered) {
 				answered = request;
 				System.out.println("== permissions granted: " + Arrays.toString(request.requestedPermissions));
