@@ -153,6 +153,7 @@ public class StartApp {
 				pay.setProductId("gem60");
 				pay.setProductName("60钻石");
 				pay.setPrice(600);
+				pay.setExtension("start-ext");
 				YXPay.getInstance().pay(pay);
 				break;
 			case "share":

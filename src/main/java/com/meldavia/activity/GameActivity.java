@@ -35,6 +35,8 @@ public class GameActivity extends CoronaActivity {
             if (SDKInit.isInLua) {
                 new SDKInit().invoke(CoronaApplication.getLuaState());
             }
+            // setInitComplete's function gets 1, as onSDKInitComplete does.
+            callLua(SDKExit.LuaRefKey.INITCOMPLETEFUNCBAK, 1);
         }
 
         /** sdkLogin's function gets 1, uid, token. */

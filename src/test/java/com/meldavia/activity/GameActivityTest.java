@@ -15,6 +15,7 @@ import android.os.Process;
 import android.webkit.WebView;
 
 import com.meldavia.CoronaApplication;
+import com.meldavia.channel.SDKExit;
 import com.meldavia.channel.SDKInit;
 import com.meldavia.util.AesUtil;
 import com.naef.jnlua.LuaState;
@@ -60,6 +61,7 @@ public class GameActivityTest extends SdkTestBase {
     public void freshProcess() {
         SDKInit.isSDKInitComplete = false;
         SDKInit.isInLua = false;
+        SDKExit.LuaRefKey.INITCOMPLETEFUNCBAK = 0;
     }
 
     @After
@@ -95,8 +97,10 @@ public class GameActivityTest extends SdkTestBase {
 
     @Test
     public void initCompleteReachesLuaWhetherItAskedBeforeOrAfter() throws Exception {
-        play("heard = 0 function onSDKInitComplete(code) heard = heard + code end channel.sdkInit()");
+        play("heard = 0 function onSDKInitComplete(code) heard = heard + code end"
+                + " channel.setInitComplete(function(code) kept = code end) channel.sdkInit()");
         waitFor("onSDKInitComplete(1)", () -> "1".equals(lua("return heard")), 0);
+        waitFor("setInitComplete's function", () -> "1".equals(lua("return kept")), 0);
         lua("channel.sdkInit()");
         waitFor("onSDKInitComplete(1) again", () -> "2".equals(lua("return heard")), 0);
     }

@@ -86,6 +86,8 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		params.setProductId("gem60");
 		params.setProductName("60钻石");
 		params.setPrice(600);
+		params.setExtension("ext-9");
+		params.setPayNotifyUrl("https://game.example/notify");
 		return params;
 	}
 
@@ -191,6 +193,9 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		YXUser.getInstance().setEvent(315, "enterGame", role());
 		YXPay.getInstance().pay(gems());
 		waitFor("unpaid", () -> heard.contains("result 11"), 500);
+		JSONObject placed = posted("/z/2/395/").get(0);
+		assertEquals("ext-9", placed.getString("i"));
+		assertEquals("https://game.example/notify", placed.getString("g"));
 		JSONObject query = posted("/z/5/395/").get(0);
 		String order = query.getString("u");
 		assertEquals(1, query.getJSONObject("t").getInt("isTest"));

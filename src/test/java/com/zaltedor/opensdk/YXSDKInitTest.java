@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
 import com.zaltedor.opensdk.utils.files.AccountSaveUtils;
 import com.zaltedor.opensdk.utils.files.CacheUtil;
@@ -39,11 +40,13 @@ public class YXSDKInitTest extends SdkTestBase {
 
 	@Test
 	public void agreeingToTheTermsGoesOnToTheInitResult() throws Exception {
+		MdidSdkHelper.setDeviceIds("oaid-7", "vaid-7", "aaid-7");
 		view(termsDialog(), "tv_terms_confirm").performClick();
 		waitFor("init result", () -> heard.contains("init"), 0);
 		assertEquals(2, ASPUtil.getTermsVersion(activity));
 		assertEquals(1, SdkServer.bodies("/z/1a/1").size());
-		assertTrue(CacheUtil.oaidInit(activity));
+		waitFor("the device's OAID", () -> "oaid-7".equals(CacheUtil.getOAIDToServer(activity)), 0);
+		MdidSdkHelper.setDeviceIds(null, null, null);
 		waitFor("device info and role data", () -> posted("/api/z/a").stream().anyMatch(e -> e.optInt("a3") == 1)
 				&& posted("/z/0").stream().anyMatch(r -> r.optJSONObject("role").optInt("m", -1) == 0), 0);
 	}

@@ -109,7 +109,7 @@ public class UserInfoService {
 		         String sql_user_query =  "select * from user";
 		         Cursor cursor = db.rawQuery(sql_user_query, null);
 		         int i = 0;
-		         while(cursor.moveToNext() && (i <= maxSize || maxSize == -1)) {
+		         while(cursor.moveToNext() && (i < maxSize || maxSize == -1)) {
 		        	 SqlDataEntity data = new SqlDataEntity();
 		        	 data.username = cursor.getString(cursor.getColumnIndex("username"));
 		        	 data.phone = cursor.getString(cursor.getColumnIndex("phone"));

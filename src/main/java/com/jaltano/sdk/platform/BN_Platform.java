@@ -320,10 +320,13 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
         // Each lifecycle hook reaches only the one SDK selected by the flags at the time of the
         // call; the other SDK does not see it.
         try {
-            // Starts the platform: settings are read through the activity, then the ad reporters start.
-            BnSdkStateManager.getInstance().initContext = activity;
-            SdkManager.create(activity.getApplicationContext());
-            AdvertSDK.getInstance().init(activity);
+            // Starts the platform once in the application: settings are read through the activity,
+            // then the ad reporters start. A later onCreate only forwards to the channel SDK.
+            if (BnSdkStateManager.getInstance().applicationContext != activity.getApplicationContext()) {
+                BnSdkStateManager.getInstance().initContext = activity;
+                SdkManager.create(activity.getApplicationContext());
+                AdvertSDK.getInstance().init(activity);
+            }
             if(SdkManager.getInstance().isFx()){
                 YH_Platform.getInstance().onCreate(activity);
             }else if (!SdkManager.getInstance().isChannelBn()){

@@ -51,6 +51,7 @@ public class UserInfoServiceTest {
 		assertEquals("alice", users.get(0).username);
 		assertEquals("1", users.get(1).type);
 		assertEquals("13800000000", users.get(1).phone);
+		assertEquals(1, UserInfoService.getUserList(1).size());
 
 		// a login moves bob to the end
 		UserInfoService.updateFromUsername("bob", "");

@@ -1,5 +1,6 @@
 package com.jaltano.sdk.advert;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,10 @@ public class AdvertSDKTest {
 	@Test
 	public void eventsReachEachReporterTheConfigTurnsOn() {
 		Activity activity = startPlatform("false");
+		// the platform starts once: a second activity's onCreate only forwards to the channel SDK
+		BN_Platform.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+		String appLog = log("AppLog");
+		assertEquals(appLog.indexOf("init appId"), appLog.lastIndexOf("init appId"));
 		AdvertSDK advert = AdvertSDK.getInstance();
 		AdvertEntity login = new AdvertEntity();
 		login.login = new AdvertEntity.Login();

@@ -2,9 +2,12 @@ package com.bun.miitmdid.core.a;
 
 import android.content.Context;
 
+import com.bun.miitmdid.core.IIdentifierListener;
+import com.bun.miitmdid.core.MdidSdkHelper;
+
 /**
- * Stand-in for the MSA OAID SDK's helper (a device service that can't be had here): this device
- * gives no OAID, so every request reports failure.
+ * Stand-in for the MSA OAID SDK's helper (a device service that can't be had here): it asks the
+ * identifier SDK stand-in, and reports the device's OAID, or failure when the device gives none.
  */
 public class MiitHelper {
 	private final AppIdsUpdater listener;
@@ -14,7 +17,13 @@ public class MiitHelper {
 	}
 
 	public void getDeviceIds(Context context) {
-		listener.OnIdsFail();
+		MdidSdkHelper.InitSdk(context, false, (IIdentifierListener) (isSupport, supplier) -> {
+			if (isSupport) {
+				listener.OnIdsAvalid(supplier.getOAID());
+			} else {
+				listener.OnIdsFail();
+			}
+		});
 	}
 
 	public interface AppIdsUpdater {

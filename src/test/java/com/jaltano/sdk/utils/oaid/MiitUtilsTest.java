@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +17,13 @@ import java.util.List;
 public class MiitUtilsTest {
 
 	@Test
-	public void eachVersionAsksItsSdkAndHandsOnTheIds() {
+	public void eachVersionAsksItsSdkAndHandsOnTheIds() throws Exception {
+		// the singletons outlive a test in Robolectric, with the ids an earlier test's device gave
+		for (Class<?> type : new Class<?>[] {MiitUtilsV1010.class, MiitUtilsV1013.class, MiitUtilsV1022.class}) {
+			Field instance = type.getDeclaredField("bnMiitHelper");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		List<Integer> codes = new ArrayList<>();
 		MiitApi[] versions = {MiitUtilsV1010.getInstance(), MiitUtilsV1013.getInstance(), MiitUtilsV1022.getInstance()};
 		// a device without an identifier service: the call succeeds and gives no ids
