@@ -48,6 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import prj.iyinghun.platform.sdk.YH_Platform;
 import sdkserver.SdkServer;
@@ -192,7 +193,8 @@ public class GameActivityTest extends SdkTestBase {
         play("channel.cpSaveCrashInfo('main.lua', '42', 'update', 'LuaException', 'attempt to index a nil value')");
         waitFor("game error report", () -> posted("/api/z/e").stream().anyMatch(c -> "main.lua".equals(c.optString("e2"))
                 && "42".equals(c.optString("e3")) && "update".equals(c.optString("e7"))
-                && "attempt to index a nil value".equals(c.optString("e6"))), 0);
+                && "attempt to index a nil value".equals(c.optString("e6")) && "LuaException".equals(c.optString("e4"))
+                && "paoyou".equals(c.optString("tags"))), 0);
     }
 
     @Test
@@ -235,15 +237,23 @@ public class GameActivityTest extends SdkTestBase {
 
     @Test
     public void roleDataReachesTheSdkAndThePlatformAndABadNumberSendsNothing() throws Exception {
-        play("channel.sdkLogin(function(status) loggedIn = status end)");
+        play("channel.sdkLogin(function(status, uid) loggedIn, user = status, uid end)");
         waitFor("login", () -> "1".equals(lua("return loggedIn")), 0);
+        String channelUid = lua("return user").split("&")[0];
         String role = ", 'r9', 'hero', '1700000000', 'z1', 'zone 1', 's9', 'server 9', 2, 100, '12', ";
         lua("channel.newSubmitExtraData(315, 'enterGame'" + role + "'5000', 7, 'guild', 'm', 's9')");
         lua("channel.newSubmitExtraData(101, 'createRole'" + role + "'5000', 7, 'guild', 'm', 's9')");
         lua("channel.newSubmitExtraData(1101, 'levelUp'" + role + "'5000', 7, 'guild', 'm', 's9')");
         waitFor("role data", () -> platformCalls("onLoginRoleInfo {") == 1 && platformCalls("onUploadCreateRole {") == 1
                 && platformCalls("onUpdateRoleInfo {") == 1 && posted("/z/0").stream()
-                .filter(body -> "r9".equals(body.optJSONObject("role").optString("d"))).count() == 3, 0);
+                .filter(body -> "r9".equals(body.optJSONObject("role").optString("d"))).count() == 3
+                && posted("/api/z/a").stream().filter(e -> "r9".equals(e.optString("c8"))).map(e -> e.optInt("a3"))
+                .collect(Collectors.toSet()).containsAll(List.of(315, 101)), 0);
+        // the server hears entering (2) and creating (1); the platform gets the channel's uid, without "&"
+        assertTrue(posted("/z/0").stream().map(body -> body.optJSONObject("role").optInt("m")).collect(Collectors.toSet())
+                .containsAll(List.of(2, 1)));
+        assertTrue(ShadowLog.getLogsForTag("YH_Platform").stream().filter(item -> item.msg.contains("rid=r9"))
+                .allMatch(item -> item.msg.contains("uid=" + channelUid) && !item.msg.contains("&") && item.msg.contains("rl=12")));
         int sent = SdkServer.bodies("/z/0").size();
         lua("channel.newSubmitExtraData(1101, 'levelUp'" + role + "'lots', 7, 'guild', 'm', 's9')");
         Thread.sleep(500);

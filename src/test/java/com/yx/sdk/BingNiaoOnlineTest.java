@@ -172,21 +172,6 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 	}
 
 	@Test
-	public void roleDataReachesThePlatformWithTheChannelsUid() throws Exception {
-		initSdk();
-		login();
-		String user = verifiedUser(0);
-		YXUser.getInstance().setEvent(315, "enterGame", role());
-		YXUser.getInstance().setEvent(101, "createRole", role());
-		YXUser.getInstance().setEvent(1101, "levelUp", role());
-		waitFor("role data", () -> calls("YH_Platform", "onUpdateRoleInfo") == 1, 0);
-		for (String call : new String[] {"onLoginRoleInfo {", "onUploadCreateRole {", "onUpdateRoleInfo {"}) {
-			assertTrue(call, ShadowLog.getLogsForTag("YH_Platform").stream().anyMatch(item -> item.msg.startsWith(call)
-					&& item.msg.contains("uid=" + user) && !item.msg.contains("&") && item.msg.contains("rid=r9") && item.msg.contains("rl=12")));
-		}
-	}
-
-	@Test
 	public void payBuysTheServersOrderAndAsksTheServerWhetherItWasPaid() throws Exception {
 		initSdk();
 		login();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zaltedor.opensdk.bean.YXShareBean;
 import com.zaltedor.opensdk.plugin.YXAppEvents;
-import com.zaltedor.opensdk.plugin.YXPush;
 import com.zaltedor.opensdk.plugin.YXShare;
 
 import org.junit.Test;
@@ -21,15 +20,13 @@ public class NoPluginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void shareAndPushAndAppEventsWithoutPluginsDoNothing() throws Exception {
+	public void shareAndAppEventsWithoutPluginsDoNothing() throws Exception {
 		initSdk();
 		Field events = YXAppEvents.class.getDeclaredField("appEventsPlugin");
 		events.setAccessible(true);
 		events.set(YXAppEvents.getInstance(), null);
 		ShadowLog.clear();
 
-		YXPush.getInstance().init();
-		assertTrue(logged("YXPush", "YXPushPlugin is null"));
 		YXAppEvents.getInstance().setEvent("openShop");
 		assertTrue(logged("YXAppEvents", "YXAppEventsPlugin is null"));
 

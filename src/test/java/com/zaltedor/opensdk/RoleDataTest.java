@@ -25,13 +25,10 @@ public class RoleDataTest extends SdkTestBase {
 	}
 
 	@Test
-	public void roleDataReachesTheServerAndTheEventUrl() throws Exception {
+	public void submittedRoleDataReachesTheServerAndTheEventUrl() throws Exception {
 		initSdk();
 		// the core's no-op user plugin stands for the channel's
 		YXUser.getInstance().setUserPlugin(new YXUserAdapter());
-		YXUser.getInstance().setEvent(315, "enterGame", role());
-		waitFor("enter game", () -> roleData("r9", 2) && event(315, "r9"), 0);
-
 		UserExtraData created = role();
 		created.setRoleID("r10");
 		created.setCallType(3);

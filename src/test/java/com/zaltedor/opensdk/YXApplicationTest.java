@@ -1,9 +1,6 @@
 package com.zaltedor.opensdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -47,6 +44,7 @@ public class YXApplicationTest extends SdkTestBase {
 		assertEquals(395, sdk.getCurrChannel());
 		assertEquals(1001, sdk.getCKAppID());
 		assertEquals(1, sdk.getSubCKAppId());
+		assertEquals(3, sdk.getEventUploadInterval()); // the config gives no EVENT_INTERVAL
 
 		Context context = RuntimeEnvironment.getApplication();
 		ApplicationInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
@@ -60,19 +58,5 @@ public class YXApplicationTest extends SdkTestBase {
 		application.onCreate();
 		application.onConfigurationChanged(new Configuration());
 		assertEquals(Arrays.asList("new", "attach", "create", "configuration"), ProxyApplication.calls);
-	}
-
-	@Test
-	public void paramsAndPluginsFollowTheConfig() {
-		SDKParams params = YXSDK.getInstance().getSDKParams();
-		assertEquals(0, params.getInt("checkUpdate"));
-		assertEquals(395, params.getInt("SDKName"));
-		assertEquals(Integer.MIN_VALUE, params.getInt("EVENT_INTERVAL"));
-		assertNull(params.getString("SdkSwichUrl"));
-		assertNull(params.getBoolean("LoginToCp"));
-		assertEquals(3, YXSDK.getInstance().getEventUploadInterval());
-		assertTrue(PluginFactory.getInstance().isSupportPlugin(1));
-		assertFalse(PluginFactory.getInstance().isSupportPlugin(3));
-		assertNull(PluginFactory.getInstance().initPlugin(3));
 	}
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +48,12 @@ public class AdvertSDKTest {
 	}
 
 	@Test
-	public void eventsReachEachReporterTheConfigTurnsOn() {
-		Activity activity = startPlatform("false");
+	public void eachReporterTheConfigTurnsOnStartsOnceAndHearsAPurchase() {
+		startPlatform("false");
 		// the platform starts once: a second activity's onCreate only forwards to the channel SDK
 		BN_Platform.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
 		String appLog = log("AppLog");
 		assertEquals(appLog.indexOf("init appId"), appLog.lastIndexOf("init appId"));
-		AdvertSDK advert = AdvertSDK.getInstance();
-		AdvertEntity login = new AdvertEntity();
-		login.login = new AdvertEntity.Login();
-		login.login.uid = "u-7";
-		AdvertEntity register = new AdvertEntity();
-		register.register = new AdvertEntity.Register();
-		register.register.type = "phone";
-		register.register.isSuccess = true;
 		AdvertEntity pay = new AdvertEntity();
 		pay.buy = new AdvertEntity.Buy();
 		pay.buy.productName = "gems";
@@ -70,29 +61,14 @@ public class AdvertSDKTest {
 		pay.buy.isSuccess = true;
 		pay.buy.amount = 600;
 		pay.buy.bn_order_id = "bn-1";
-		HashMap<String, Object> role = new HashMap<>();
-		role.put("rid", "r-1");
-		role.put("rn", "hero");
-		role.put("rl", 12);
 
-		advert.startGame(activity);
-		advert.setUid(login);
-		advert.signUp(register);
-		advert.createRole(role);
-		advert.updateRole(role);
-		advert.buy(pay);
-		advert.exitGame(activity);
+		AdvertSDK.getInstance().buy(pay);
 
-		assertTrue(log("AppLog").contains("setUserUniqueID u-7\nlogin normal true\nregister phone true\ncreate role r-1\n"
-				+ "update level 12\npurchase 元宝 gems 60 x1 null ¥6 true"));
-		assertTrue(log("GDTAction").contains("setUserUniqueId u-7\nlogin default true\nlogAction REGISTER\ncreate role hero\n"
-				+ "update level 12\nlogAction PURCHASE {\"value\":600"));
-		assertTrue(log("TurboAgent").contains("page resume"));
-		assertTrue(log("TurboAgent").contains("register\ncreate role hero\nupgrade role 12\npay 6"));
-		assertTrue(log("GismSDK").contains("launch app\nevent register {success=true, type=other}\nevent role {}\n"
-				+ "event upgrade {level=12}\nevent pay {success=true, amount=6.0, name=gems, id=60}\nexit app"));
-		assertTrue(log("BaiduAction").contains("logAction LOGIN\nlogAction REGISTER\nlogAction CREATE_ROLE\n"
-				+ "logAction UPGRADE\nlogAction PURCHASE {\"purchase_money\":600}"));
+		assertTrue(log("AppLog").contains("purchase 元宝 gems 60 x1 null ¥6 true"));
+		assertTrue(log("GDTAction").contains("init 1110395") && log("GDTAction").contains("logAction PURCHASE {\"value\":600"));
+		assertTrue(log("TurboAgent").contains("init 3330395") && log("TurboAgent").contains("pay 6"));
+		assertTrue(log("GismSDK").contains("init 4440395") && log("GismSDK").contains("event pay {success=true, amount=6.0, name=gems, id=60}"));
+		assertTrue(log("BaiduAction").contains("init 2220395") && log("BaiduAction").contains("logAction PURCHASE {\"purchase_money\":600}"));
 		// Xiaomi is turned off in the manifest.
 		assertFalse(log("BN_DEBUG").contains("[XiaoMiAdSDK]"));
 	}

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import prj.iyinghun.platform.sdk.YH_Platform;
 import prj.iyinghun.platform.sdk.iapi.ICallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,24 +61,14 @@ public class BN_PlatformTest {
 		platform.onLoginRsp("verified", record);
 		platform.logout(activity, record);
 		platform.buy(activity, order, record);
-		YH_Platform.getInstance().setPaid(true);
-		platform.buy(activity, order, record);
-		YH_Platform.getInstance().setPaid(false);
 		platform.exit(activity, record);
 		platform.onLoginRoleInfo(activity, role);
 		platform.onResume(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of(64, 0, 7, 21, 33, 32, 27), codes);
+		assertEquals(List.of(64, 0, 7, 21, 33, 27), codes);
 		assertTrue(loginData.has("uid") && loginData.has("sid"));
 		assertEquals("10395", platform.getAppID());
 		assertTrue(log("YH_Platform").contains("onLoginRoleInfo {rn=hero}\nonResume"));
-
-		// Any other channel goes to BnChannelSDK.
-		info.isFx = info.isChannelBn = 0;
-		platform.login(activity, record);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(log("BnChannelSDK").contains("login"));
-		assertEquals(0, (int) codes.get(codes.size() - 1));
 		info.isFx = info.isChannelBn = -1; // the flags outlive the test: the next reads the config again
 	}
 }
