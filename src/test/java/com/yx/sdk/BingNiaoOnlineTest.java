@@ -227,8 +227,7 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		sdk.onActivityResult(7, 1, null);
 		sdk.onRequestPermissionsResult(9, new String[0], new int[0]);
 		sdk.onDestroy();
-		// BN_Platform hands a restart to YH_Platform as a start
-		assertTrue(log("YH_Platform").contains("onStart\nonStart\nonResume\nonPause\nonStop\nonNewIntent Intent { act=game.open }\n"
+		assertTrue(log("YH_Platform").contains("onStart\nonRestart\nonResume\nonPause\nonStop\nonNewIntent Intent { act=game.open }\n"
 				+ "onActivityResult 7 1\nonRequestPermissionsResult 9\nonDestroy\n"));
 	}
 }

@@ -121,14 +121,14 @@ public class UserInfoService {
 		        	if(!"0".equals(data.type)&&!"1".equals(data.type)){
 	        			if("18".equals(data.type)){
 	        				if(TextUtils.isEmpty(data.username)){
-	        					break;
+	        					continue;
 	        				}
 	        				data.type = "1";
 	        				data.phone = data.username;
 	        				data.username = "";
 	        			}else{
 	        				if(TextUtils.isEmpty(data.username)){
-	        					break;
+	        					continue;
 	        				}
 	        				data.type  = "0";
 	        			}
@@ -488,14 +488,14 @@ public class UserInfoService {
 	        		if(!"0".equals(data.type)&&!"1".equals(data.type)){
 	        			if("18".equals(data.type)){
 	        				if(TextUtils.isEmpty(data.username)){
-	        					break;
+	        					continue;
 	        				}
 	        				data.type = "1";
 	        				data.phone = data.username;
 	        				data.username = "";
 	        			}else{
 	        				if(TextUtils.isEmpty(data.username)){
-	        					break;
+	        					continue;
 	        				}
 	        				data.type  = "0";
 	        			}

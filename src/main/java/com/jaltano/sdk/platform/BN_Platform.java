@@ -358,11 +358,11 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
     public void onRestart(Activity activity) {
         try {
             if(SdkManager.getInstance().isFx()){
-                YH_Platform.getInstance().onStart(activity);
+                YH_Platform.getInstance().onRestart(activity);
             }else if (!SdkManager.getInstance().isChannelBn()){
                 BnChannelSDK.getInstance().onRestart(activity);
             }else{
-                YH_Platform.getInstance().onStart(activity);
+                YH_Platform.getInstance().onRestart(activity);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -54,7 +54,10 @@ public class SdkManager {
 		AdvertSDK.getInstance().create(context);
 
 		//尽可能早的初始化，以供其他方法调用
-		SdkManager.getInstance().initData();
+		// A second create keeps the channel that the first one loaded and prefixed.
+		if (!isInit) {
+			SdkManager.getInstance().initData();
+		}
         // Must follow initData because it prepends prefixes to the xmlChannel loaded there; its
         // static isInit flag keeps a second create from stacking them again.
         SdkManager.getInstance().handleYSDK();

@@ -136,15 +136,16 @@ public class TimeUtil {
 			//获取当前时间
 			Calendar todayCd = Calendar.getInstance();
 			todayCd.setTime(new Date(System.currentTimeMillis()));
+			todayCd.add(Calendar.DAY_OF_YEAR, -1);
 			//获取参数时间
 			Calendar dateCd = Calendar.getInstance();
 			dateCd.setTime(getDateFormat().parse(date));
 
-			//按照年的天数计算差了几天
+			//按照年的天数计算与昨天差了几天
 			int dayDiffer = dateCd.get(Calendar.DAY_OF_YEAR) - todayCd.get(Calendar.DAY_OF_YEAR);
 
 			if (dateCd.get(Calendar.YEAR) == todayCd.get(Calendar.YEAR)) {
-				if (dayDiffer + 1 == 0) {
+				if (dayDiffer == 0) {
 					return true;
 				}
 			}

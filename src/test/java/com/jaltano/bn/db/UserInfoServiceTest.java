@@ -26,6 +26,8 @@ public class UserInfoServiceTest {
 		Context context = RuntimeEnvironment.getApplication();
 		SQLiteDatabase old = new UserDbHelper(context).getWritableDatabase();
 		String insertOld = "insert into user(name, tel, normalPass, status, time, pass) values(?, ?, ?, ?, ?, ?)";
+		// a row of another type without a name is passed over
+		old.execSQL(insertOld, new Object[]{"", "", "", "5", "0", ""});
 		old.execSQL(insertOld, new Object[]{"bob", "", "pw", "0", "1", "md5-pw"});
 		// legacy type 18: a phone account kept under the name
 		old.execSQL(insertOld, new Object[]{"13800000000", "", "pw2", "18", "2", "md5-pw2"});

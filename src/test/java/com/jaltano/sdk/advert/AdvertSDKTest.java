@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -54,6 +55,9 @@ public class AdvertSDKTest {
 		BN_Platform.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
 		String appLog = log("AppLog");
 		assertEquals(appLog.indexOf("init appId"), appLog.lastIndexOf("init appId"));
+		// a second start in the process keeps the channel with its prefixes
+		SdkManager.create(RuntimeEnvironment.getApplication());
+		assertEquals("bd_ks_uc_gdt_bingniao", SdkManager.getInstance().getSdkInfo().xmlChannel);
 		AdvertEntity pay = new AdvertEntity();
 		pay.buy = new AdvertEntity.Buy();
 		pay.buy.productName = "gems";

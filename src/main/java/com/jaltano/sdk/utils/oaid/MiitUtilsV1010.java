@@ -47,14 +47,14 @@ public class MiitUtilsV1010 extends MiitApi implements IIdentifierListener {
 
             this.mCallback = mCallback;
 
-            // Runs before InitSdk. If this throws, getData is skipped and the callback is never
-            // invoked, because init's catch only logs.
+            // Runs before InitSdk. If this throws, getData is skipped and init's catch reports FAIL.
             JLibrary.InitEntry(context);
 
             getData(context);
         } catch (Throwable e) {
             showLog("init MiitUtils error " + e.getMessage());
             e.printStackTrace();
+            callback(MiitApi.Type.FAIL);
         }
     }
 

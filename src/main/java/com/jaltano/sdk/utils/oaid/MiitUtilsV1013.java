@@ -46,13 +46,14 @@ public class MiitUtilsV1013 extends MiitApi implements IIdentifierListener {
 
             this.mCallback = mCallback;
 
-            // Must come before InitSdk. A throw here skips getData, and the callback never fires.
+            // Must come before InitSdk. A throw here skips getData, and the catch reports FAIL.
             JLibrary.InitEntry(context);
 
             getData(context);
         } catch (Throwable e) {
             showLog("init MiitUtils error " + e.getMessage());
             e.printStackTrace();
+            callback(MiitApi.Type.FAIL);
         }
     }
 

@@ -212,6 +212,8 @@ public class MediaOrderInfoModel {
                         requestCheckOrder(order_list, type);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        // An unreadable answer moves on like a failed request.
+                        requestCheckOrder(order_list, type);
                     }
                 }
 

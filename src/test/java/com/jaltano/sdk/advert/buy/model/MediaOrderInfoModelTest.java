@@ -10,8 +10,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -44,5 +46,26 @@ public class MediaOrderInfoModelTest extends SdkTestBase {
 				body -> body.matches("(?=.*order_sn=bn-1)(?=.*app_id=10395)(?=.*channel=\\w)(?=.*sign=\\w{32}).*")));
 		assertTrue(logged("AppLog", "purchase 元宝 gems 60 x1 默认 ¥6 true"));
 		assertTrue(logged("GDTAction", "logAction PURCHASE {\"value\":600"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anUnreadableAnswerMovesOnToTheNextOrder() throws Exception {
+		Field field = SdkServer.class.getDeclaredField("endpoints");
+		field.setAccessible(true);
+		SdkServer.Endpoint check = ((Map<String, SdkServer.Endpoint>) field.get(null)).get("/order/check");
+		SdkServer.endpoint("/order/check", r -> "bn-4".equals(r.form().get("order_sn")) ? "" : check.answer(r));
+		try {
+			BN_Platform.getInstance().onCreate(activity);
+			MediaOrderInfoModel orders = MediaOrderInfoModel.getInstance();
+			HashMap<String, String> gems = new HashMap<>();
+			gems.put("amount", "600");
+			orders.saveOrderInfo("bn-3", gems);
+			// the newest order is checked first, and its answer is empty
+			orders.saveOrderInfo("bn-4", gems);
+			waitFor("the next order's check", () -> SdkServer.bodies("/order/check").size() == 2, 1000);
+		} finally {
+			SdkServer.endpoint("/order/check", check);
+		}
 	}
 }
