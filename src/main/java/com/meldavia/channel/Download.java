@@ -21,12 +21,12 @@ public class Download implements NamedJavaFunction {
     public int invoke(LuaState luaState) {
         Log.i("fdfdfdfdfs","Fdfsddsfsdfsdfdsfds");
         final String url = luaState.toString(1);
-        Log.i("fdfdfdfdfs",url);
+        Log.i("fdfdfdfdfs",String.valueOf(url));
 
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i("fdfdfdfdfs1",url);
+                Log.i("fdfdfdfdfs1",String.valueOf(url));
                 // Null or empty URLs are dropped here on the UI thread, after invoke has already
                 // returned.
                 if(url == null || url.equals("")){

@@ -18,6 +18,6 @@ public class GoStore implements NamedJavaFunction {
     public int invoke(LuaState luaState) {
 
         YXUser.getInstance().toOLStore();
-        return 1;
+        return 0;
     }
 }

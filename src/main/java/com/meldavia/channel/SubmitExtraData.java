@@ -34,17 +34,16 @@ public class SubmitExtraData implements NamedJavaFunction {
             int vip = luaState.toInteger(10);
             int remainingSum = luaState.toInteger(11);
             String roleLevel = luaState.toString(12);
-            // Power and role creation time must be numeric strings. A bad value throws here, and
-            // the catch means no event is sent.
-            long power = Long.parseLong(luaState.toString(13));
+            // With a role, power and role creation time must be numeric strings. A bad value throws
+            // here, and the catch means no event is sent.
+            long power = "-1".equals(roleID) ? 0 : Long.parseLong(luaState.toString(13));
             int partyid = luaState.toInteger(14);
             String partyname = luaState.toString(15);
             String gender = luaState.toString(16);
             String originalServerId = luaState.toString(17);
 
-            // This parse runs even when roleID is "-1", so a non-numeric time still stops the
-            // event.
-            long roleCTime = Long.parseLong(roleCTimeStr);
+            // Without a role (roleID "-1") the time is not read, so it may be empty.
+            long roleCTime = "-1".equals(roleID) ? 0 : Long.parseLong(roleCTimeStr);
 
             final UserExtraData extraData = new UserExtraData();
 

@@ -254,6 +254,9 @@ public class GameActivityTest extends SdkTestBase {
                 .containsAll(List.of(2, 1)));
         assertTrue(ShadowLog.getLogsForTag("YH_Platform").stream().filter(item -> item.msg.contains("rid=r9"))
                 .allMatch(item -> item.msg.contains("uid=" + channelUid) && !item.msg.contains("&") && item.msg.contains("rl=12")));
+        // before a role exists ("-1") its creation time and power may be empty
+        lua("channel.newSubmitExtraData(102, 'loading', '-1', '', '', '-1', '', '', '', 0, 0, '', '', 0, '', '', '')");
+        waitFor("the event without a role", () -> posted("/api/z/a").stream().anyMatch(e -> e.optInt("a3") == 102), 0);
         int sent = SdkServer.bodies("/z/0").size();
         lua("channel.newSubmitExtraData(1101, 'levelUp'" + role + "'lots', 7, 'guild', 'm', 's9')");
         Thread.sleep(500);
