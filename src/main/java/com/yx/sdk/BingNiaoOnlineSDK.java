@@ -90,8 +90,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		 * 即必須targetSdkVersion为23以上，同时当前系统为android 6.0以上)
 		 */
 		int targetSdkVer = context.getApplicationInfo().targetSdkVersion;
-		// If the permission request does not return 66, initChannelSDK never runs and no init
-		// result is sent to YXSDK.
+		// Granted (66) or not, initChannelSDK runs and sends the init result to YXSDK.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& targetSdkVer >= Build.VERSION_CODES.M) {
 
@@ -105,6 +104,8 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 								initChannelSDK(mContext);
 							} else {
 								LogUtil.iT(TAG, "权限申请失败");
+								// Without the phone state the channel SDK still starts, so the game hears init.
+								initChannelSDK(mContext);
 							}
 						}
 					});

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Intent;
 
 import com.jaltano.sdk.entity.SdkInfo;
@@ -18,6 +21,8 @@ import com.zaltedor.opensdk.plugin.YXUser;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +109,17 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		assertTrue(YXUser.getInstance().getUserPlugin() instanceof BingNiaoOnlineUser);
 		assertEquals(2, calls("YH_Platform", "onRequestRunPermission [android.permission.READ_PHONE_STATE]"));
 		assertEquals(2, calls("YH_Platform", "init orientation "));
+	}
+
+	@Test
+	public void theChannelStartsWhenThePhonePermissionIsDenied() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		YXSDK.getInstance().setSDKListener(listener);
+		YXSDK.getInstance().init(activity);
+		waitFor("the channel's permission request", () -> shadowOf(activity).getLastRequestedPermission() != null, 0);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+		waitFor("the channel's init", () -> calls("YH_Platform", "init orientation ") == 1, 0);
 	}
 
 	@Test
