@@ -8,20 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
+import com.zaltedor.opensdk.utils.CommonUtil;
+import com.zaltedor.opensdk.utils.DeviceInfo;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
 import com.zaltedor.opensdk.utils.files.AccountSaveUtils;
 import com.zaltedor.opensdk.utils.files.CacheUtil;
+import com.zaltedor.opensdk.utils.files.SPUtil;
 import com.zaltedor.opensdk.widget.YTermsDialog;
+import com.zaltedor.opensdk.widget.YViewUtil;
 import com.zaltedor.opensdk.widget.YXMyCommonDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import sdkserver.SdkServer;
 
@@ -83,6 +94,13 @@ public class YXSDKInitTest extends SdkTestBase {
 		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(YXSDK.getInstance().getOLHost() + "/apk/1001.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		assertFalse(heard.contains("init"));
+	}
+
+	@Test
+	public void aStoredAdConfigWithoutAResultShowsNoAd() {
+		SPUtil.setString(activity, "cfgparam", "{\"ad\":{\"resultCode\":0}}");
+		assertFalse(CommonUtil.isShowAd(activity) || CommonUtil.isCrackOrShowAd(activity) || CacheUtil.isShowAd(activity)
+				|| CacheUtil.isEnableSignAd(activity) || CacheUtil.isCrackOrShowAd(activity));
 	}
 
 	@Test

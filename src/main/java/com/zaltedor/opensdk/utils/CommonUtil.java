@@ -195,7 +195,7 @@ public class CommonUtil {
 				if (resultCode < 0) {
 					return false;
 				}
-				JSONObject result = adJSONObject.optJSONObject("result");
+				JSONObject result = adJSONObject.getJSONObject("result");
 				boolean showAD = result.optBoolean("showAD");
 				if (showAD) {
 					return true;
@@ -231,7 +231,7 @@ public class CommonUtil {
 				if (resultCode < 0) {
 					return false;
 				}
-				JSONObject result = adJSONObject.optJSONObject("result");
+				JSONObject result = adJSONObject.getJSONObject("result");
 				//先判断enableSignAd字段
 				boolean isShowDOWN = result.optBoolean("enableSignAd");
 				LogUtil.iT("enableSignAd", isShowDOWN);

@@ -66,7 +66,7 @@ public class CacheUtil {
                 if (ad != null) {
                     int resultCode = ad.optInt("resultCode");
                     if (resultCode == 0) {
-                        JSONObject object = ad.optJSONObject("result");
+                        JSONObject object = ad.getJSONObject("result");
                         boolean isShow = object.optBoolean("showAD");
                         if (isShow) {
                             return true;
@@ -94,7 +94,7 @@ public class CacheUtil {
                 if (ad != null) {
                     int resultCode = ad.optInt("resultCode");
                     if (resultCode == 0) {
-                        JSONObject object = ad.optJSONObject("result");
+                        JSONObject object = ad.getJSONObject("result");
                         boolean enableSignAd = object.optBoolean("enableSignAd");
                         if (enableSignAd) {
                             return true;
@@ -131,7 +131,7 @@ public class CacheUtil {
                     return false;
                 }
 
-                 adObject = adObject.optJSONObject("result");
+                 adObject = adObject.getJSONObject("result");
                boolean isCrack = adObject.optBoolean("enableSignAd");
 
                 LogUtil.iT("enableSignAd", isCrack);
