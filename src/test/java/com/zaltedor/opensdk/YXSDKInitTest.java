@@ -104,6 +104,14 @@ public class YXSDKInitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void theImsiIsTheSubscriberId() {
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) YXSDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setDeviceId("860000000000001");
+		phone.setSubscriberId("460001234567890");
+		assertEquals("460001234567890", DeviceInfo.getImsi());
+	}
+
+	@Test
 	public void aDeniedPhonePermissionIsAskedForAndInitGoesOn() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		YXSDK.getInstance().setSDKListener(listener);

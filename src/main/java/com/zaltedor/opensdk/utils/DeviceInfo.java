@@ -56,7 +56,7 @@ public class DeviceInfo {
 
     public static String getImsi() {
         if (imsi == null) {
-            imsi = DeviceUtil.getIMEI(YXSDK.getInstance().getApplication());
+            imsi = DeviceUtil.getIMSI(YXSDK.getInstance().getApplication());
         }
         return imsi;
     }
