@@ -97,6 +97,13 @@ public class YXSDKInitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void termsWithoutThePrivacyPhraseStillLinkTheAgreement() {
+		TextView terms = new TextView(activity);
+		YViewUtil.initTerms(activity, terms, "请阅读用户协议");
+		assertEquals(1, ((Spanned) terms.getText()).getSpans(0, 7, ClickableSpan.class).length);
+	}
+
+	@Test
 	public void aStoredAdConfigWithoutAResultShowsNoAd() {
 		SPUtil.setString(activity, "cfgparam", "{\"ad\":{\"resultCode\":0}}");
 		assertFalse(CommonUtil.isShowAd(activity) || CommonUtil.isCrackOrShowAd(activity) || CacheUtil.isShowAd(activity)

@@ -46,13 +46,16 @@ public class YViewUtil {
     public static void initTerms(Context mContext, TextView tv_terms_service, String agreeClause) {
         int agreeStart = 0, agreeEnd = 0, privacyStart = 0, privacyEnd = 0;
         SpannableStringBuilder style = new SpannableStringBuilder();
-        // Ranges are computed only when the agreement phrase is present. Only the first occurrence
-        // of each phrase is used. Example: "请阅读用户协议和隐私政策" gives agreement 3..7 and privacy 8..12.
+        // Ranges are computed only when the agreement phrase is present, the privacy range only when
+        // its phrase is present too. Only the first occurrence of each phrase is used.
+        // Example: "请阅读用户协议和隐私政策" gives agreement 3..7 and privacy 8..12.
         if (!TextUtils.isEmpty(agreeClause) && agreeClause.contains("用户协议")) {
             agreeStart = agreeClause.indexOf("用户协议");
             agreeEnd = agreeClause.indexOf("用户协议") + "用户协议".length();
-            privacyStart = agreeClause.indexOf("隐私政策");
-            privacyEnd = agreeClause.indexOf("隐私政策") + "隐私政策".length();
+            if (agreeClause.contains("隐私政策")) {
+                privacyStart = agreeClause.indexOf("隐私政策");
+                privacyEnd = agreeClause.indexOf("隐私政策") + "隐私政策".length();
+            }
         }
         style.append(agreeClause);
         //点击文字要加载的协议url
