@@ -97,6 +97,23 @@ public class YXSDKInitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void aCancelledAccountsRequestClosesItsDialogAndInitGoesOn() throws Exception {
+		SdkServer.settings.accountMove = true;
+		ASPUtil.setUidAndToken(activity, "u7", "tok7");
+		YXSDK.getInstance().setSDKListener(listener);
+		YXSDK.getInstance().init(activity);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); ) {
+			assertTrue("timed out waiting for the loading dialog", System.currentTimeMillis() < end);
+			if (main.isIdle()) Thread.sleep(5); else main.runOneTask();
+		}
+		Dialog loading = ShadowDialog.getLatestDialog();
+		shadowOf(loading).getOnCancelListener().onCancel(loading); // cancels the task, and the task alone
+		waitFor("init result", () -> heard.contains("init"), 0);
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
 	public void termsWithoutThePrivacyPhraseStillLinkTheAgreement() {
 		TextView terms = new TextView(activity);
 		YViewUtil.initTerms(activity, terms, "请阅读用户协议");

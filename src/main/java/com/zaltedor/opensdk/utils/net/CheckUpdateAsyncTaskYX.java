@@ -673,6 +673,11 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 			else  return null;
 		}
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			initResult();
+		}
+		@Override
 		protected void onPostExecute(Results result) {
 			super.onPostExecute(result);
 			if (isCancelled()) {

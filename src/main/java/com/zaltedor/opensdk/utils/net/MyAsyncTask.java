@@ -64,6 +64,9 @@ public class MyAsyncTask<Params, Progress, Result> extends MainTaskYXThreadAsync
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		if(mProgressDialog != null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
 	}
 	
 	@Override
