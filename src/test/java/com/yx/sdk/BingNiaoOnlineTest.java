@@ -18,6 +18,7 @@ import com.zaltedor.opensdk.bean.UserExtraData;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.plugin.YXPay;
 import com.zaltedor.opensdk.plugin.YXUser;
+import com.zaltedor.opensdk.utils.files.ASPUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -143,6 +144,13 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 
 		channel.switchAccount(false);
 		waitFor("logout", () -> Collections.frequency(heard, "logout") == 2, 0);
+	}
+
+	@Test
+	public void aLoginTokenIsKeptForAUidThatIsPartOfAnother() throws Exception {
+		ASPUtil.setUidAndToken(activity, "u10", "t10");
+		ASPUtil.setUidAndToken(activity, "u1", "t1");
+		assertTrue(ASPUtil.getString(activity, ASPUtil.UID_Token, "").contains("{\"uid\":\"u1\",\"token\":\"t1\"}"));
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class ASPUtil
 
         }else {
             //判断是否有uid
-            if (uid_token.contains(uid)){
+            if (uid_token.contains("\"uid\":\"" + uid + "\"")){
                 jsonArray = new JSONArray(uid_token);
                 LogUtil.iT("jsonArray","jsonArray1:"+jsonArray.toString());
                 for (int i = 0; i < jsonArray.length(); i++) {
