@@ -3,6 +3,7 @@ package com.zaltedor.opensdk;
 import static org.junit.Assert.assertEquals;
 
 import com.zaltedor.opensdk.database.YXEventDaoDbImpl;
+import com.zaltedor.opensdk.utils.net.SubmitExtraDataUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,5 +23,11 @@ public class EventUploadTest extends SdkTestBase {
 				&& YXEventDaoDbImpl.getInstance(activity).findEventsByCount(10).length() == 0, 30000);
 		List<JSONObject> sent = posted("/api/z/a").stream().filter(e -> e.optInt("a3") == 1).collect(Collectors.toList());
 		assertEquals(sent.get(0).toString(), sent.get(1).toString());
+	}
+
+	@Test
+	public void anEventBeforeTheGameActivityIsSent() throws Exception {
+		SubmitExtraDataUtil.submitOrSaveData(1120);
+		waitFor("the event", () -> posted("/api/z/a").stream().anyMatch(e -> e.optInt("a3") == 1120), 0);
 	}
 }

@@ -124,7 +124,7 @@ public class SubmitExtraDataUtil {
         if(type==1){
             LogUtil.iT(TAG, "type=1 埋点事件数据="+jsonObject.toString());
         }
-        YXSDK.getInstance().getContext().runOnUiThread(new Runnable() {
+        YXSDK.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				new ChildThreadYXAsyncTask<Void, Void, JSONObject>(YXSDK.getInstance().getContext()) {
