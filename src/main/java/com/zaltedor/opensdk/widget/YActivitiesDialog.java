@@ -89,7 +89,7 @@ public class YActivitiesDialog extends Dialog {
 		}
 		errorHtml = "<html><body><h1>Page not find！</h1></body></html>";
 		// The stored value defaults to empty. An empty or malformed string makes the JSONObject
-		// constructor throw, which is caught here, so nothing loads.
+		// constructor throw, which is caught here, and the error page loads.
 		String operations = SPUtil.getString(context, id, "");
 		try {
 			JSONObject object = new JSONObject(operations);
@@ -101,6 +101,7 @@ public class YActivitiesDialog extends Dialog {
 			webView.loadUrl(url);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			webView.loadDataWithBaseURL(null, errorHtml, "text/html", "UTF-8", null);
 		}
 	}
 

@@ -74,6 +74,7 @@ public class AccountFileUtils {
             boolean re = deleteFileByDir(file.getAbsolutePath());
             if (re) {
                 writeSpDataToSdCard(context);
+                writeFileByFileNameToSD(context, key, val);
             }
             e.printStackTrace();
         }

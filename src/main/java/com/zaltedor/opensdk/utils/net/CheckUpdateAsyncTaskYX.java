@@ -129,6 +129,7 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 						{
 							initResult();
 							e.printStackTrace();
+							return;
 						}
 						new GetAccountsHttpAsyncTask<JSONObject>(mContext).execute(request);
 					}
@@ -157,6 +158,7 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 					{
 						initResult();
 						e.printStackTrace();
+						return;
 					}
 					new GetAccountsHttpAsyncTask<JSONObject>(mContext).execute(request);
 				}

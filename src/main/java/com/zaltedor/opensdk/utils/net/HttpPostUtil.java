@@ -562,6 +562,10 @@ public class HttpPostUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			CloseStreamUtils.close(inStreamReader);
+			CloseStreamUtils.close(buffReader);
+			CloseStreamUtils.close(wr);
 		}
 		return responseJSON;
 
