@@ -655,12 +655,12 @@ public class YXSDK {
 		YXCache.getInstance().removeInternatDialog();
         YXPay.getInstance().setPayParams(null);
 		LogUtil.iT("YXSDK onPayResult listeners'size == ",listeners.size());
+		// Pay SDK types 101 through 106 inclusive also add the price to the CommonUtil total.
+		if(result.getPaySdkType()>100 && result.getPaySdkType()<=106) {
+			CommonUtil.SetTotalMoney(context,result.getPrice());
+		}
+		CacheUtil.setUserTotalMoney(context,result.getPrice());
 		for (IYXSDKListener listener : listeners) {
-			// Pay SDK types 101 through 106 inclusive also add the price to the CommonUtil total.
-			if(result.getPaySdkType()>100 && result.getPaySdkType()<=106) {
-				CommonUtil.SetTotalMoney(context,result.getPrice());
-			}
-			CacheUtil.setUserTotalMoney(context,result.getPrice());
 			listener.onPayResult(result);
 		}
 	}

@@ -19,6 +19,7 @@ import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.plugin.YXPay;
 import com.zaltedor.opensdk.plugin.YXUser;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
+import com.zaltedor.opensdk.utils.files.SPUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -198,6 +199,7 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 	@Test
 	public void payBuysTheServersOrderAndAsksTheServerWhetherItWasPaid() throws Exception {
 		initSdk();
+		YXSDK.getInstance().setSDKListener(new BingNiaoOnlineTest().listener); // a second game listener
 		login();
 		YXUser.getInstance().setEvent(315, "enterGame", role());
 		YXPay.getInstance().pay(gems());
@@ -219,6 +221,7 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		SdkServer.markPaid(paid.getOrderID());
 		waitFor("paid", () -> heard.contains("pay"), 500);
 		assertEquals(1, Collections.frequency(heard, "result 11"));
+		assertEquals(600, SPUtil.getInt(activity, "userPayTotalMoney", 0));
 	}
 
 	@Test
