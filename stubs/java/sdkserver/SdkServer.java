@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * here, and the platform's order check (BN_HOST): a small HTTP server on this machine's loopback
  * address, on the port of the URL it is started with. Each endpoint answers in the form the SDK
  * reads, computed from the request and from {@link #settings}, which a run or a test may change.
- * Every request is kept in {@link #received}. An endpoint is added with {@link #endpoint}. Orders
+ * Every request is kept in {@link #received}. An endpoint is added or replaced with {@link #endpoint}. Orders
  * stay unpaid unless a test marks one paid with {@link #markPaid}.
  */
 public final class SdkServer {
@@ -178,8 +178,9 @@ public final class SdkServer {
 	private SdkServer() {
 	}
 
-	public static void endpoint(String path, Endpoint endpoint) {
-		endpoints.put(path, endpoint);
+	/** Sets the endpoint of a path and gives the one it replaces, so that a test can put it back. */
+	public static Endpoint endpoint(String path, Endpoint endpoint) {
+		return endpoints.put(path, endpoint);
 	}
 
 	/**

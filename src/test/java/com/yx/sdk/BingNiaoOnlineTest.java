@@ -225,6 +225,26 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 	}
 
 	@Test
+	public void anOrderRefusedForAPayLimitAndAnOrderCheckWithoutItsCodeAreCode11() throws Exception {
+		initSdk();
+		login();
+		YXUser.getInstance().setEvent(315, "enterGame", role());
+		SdkServer.Endpoint order = SdkServer.endpoint("/z/2/395/", r -> "{\"resultCode\":1,\"errMsg\":\"超出充值限额\",\"payLimitCode\":3021}");
+		SdkServer.Endpoint check = SdkServer.endpoint("/z/5/395/", r -> "{\"errMsg\":\"busy\"}");
+		try {
+			YXPay.getInstance().pay(gems());
+			waitFor("the refused order", () -> heard.contains("result 11"), 0);
+			assertEquals("超出充值限额", ShadowToast.getTextOfLatestToast());
+			SdkServer.endpoint("/z/2/395/", order);
+			YXPay.getInstance().pay(gems());
+			waitFor("the unread check", () -> Collections.frequency(heard, "result 11") == 2, 500);
+		} finally {
+			SdkServer.endpoint("/z/2/395/", order);
+			SdkServer.endpoint("/z/5/395/", check);
+		}
+	}
+
+	@Test
 	public void theCallsGoToTheChannelSDKTheFlagsName() throws Exception {
 		initSdk();
 		// the config: IS_FX_GAME "false" and the platform's own channel

@@ -261,8 +261,11 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse failure always goes to onResult, even when thirdPayCallback is set.
-                    YXSDK.getInstance().onResult(11, "订单解析异常");
+                    if (thirdPayCallback != null) {
+                        thirdPayCallback.onPayFailed();
+                    } else {
+                        YXSDK.getInstance().onResult(11, "订单解析异常");
+                    }
                     SubmitExtraDataUtil.submitOrSaveData(null,
                             404, null,
                             null, "订单解析异常_server", "" + requestBean.getParam("e"));
@@ -274,13 +277,14 @@ public abstract class YXSDKAdapter implements IYXSDK {
         }
 
         /**
-         * This notifies only thirdPayCallback and has no onResult fallback, so with no callback
-         * the game hears nothing.
+         * Notifies thirdPayCallback, or the game through onResult with code 11 when there is none.
          */
         private void thirdCallBackFail() {
             LogUtil.iT(TAG, "thirdCallBackFail-" + (thirdPayCallback != null));
             if (thirdPayCallback != null) {
                 thirdPayCallback.onPayFailed();
+            } else {
+                YXSDK.getInstance().onResult(11, "获取订单失败");
             }
         }
 
@@ -560,7 +564,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    callBackFailed("支付失败");
                 }
             }
         }
