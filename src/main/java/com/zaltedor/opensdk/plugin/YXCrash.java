@@ -248,6 +248,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
     private void upLoadInfo(JSONArray json) throws JSONException {
         LogUtil.iT(TAG, "json:" + json.toString());
         LogUtil.iT(TAG, "json.length:" + json.length());
+        list.clear();
         for (int i = 0; i < json.length(); i++) {
             JSONObject request = (JSONObject) json.get(i);
             list.add(request);
@@ -467,11 +468,13 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Writes the outer json field, which the onStop callback reads. The field is cleared only on
-     * code "0".
+     * Uploads and, on failure, stores its own report. While it runs, the report is in the outer
+     * json field, which the onStop callback stores; the field is cleared once the report is
+     * stored or accepted.
      */
     class UpLoadAsyTask extends AsyncTask<JSONObject, Void, JSONObject> {
         private Context mContext;
+        private JSONObject report;
 
         public UpLoadAsyTask(Context context) {
             mContext = context;
@@ -479,8 +482,8 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
 
         @Override
         protected JSONObject doInBackground(JSONObject... params) {
-            json = params[0];
-            String result = YXHttpPostUtil2.sendPost(url, json);
+            json = report = params[0];
+            String result = YXHttpPostUtil2.sendPost(url, report);
             LogUtil.iT(TAG, "发送请求的结果,result:" + result);
             JSONObject jsonResult = null;
             try {
@@ -500,19 +503,21 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             if (isCancelled()) {
-                saveCrashInfoTOSP(mContext, json);
+                saveCrashInfoTOSP(mContext, report);
                 return;
             }
             if (result == null) {
-                saveCrashInfoTOSP(mContext, json);
+                saveCrashInfoTOSP(mContext, report);
                 return;
             }
             String code = result.optString("code");
             if ("0".equals(code)) {
-                json = null;
+                if (json == report) {
+                    json = null;
+                }
                 LogUtil.iT(TAG, "cp上传错误信息成功");
             } else {
-                saveCrashInfoTOSP(mContext, json);
+                saveCrashInfoTOSP(mContext, report);
             }
         }
     }
@@ -554,5 +559,9 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         //把当前时间和错误信息json数组一起保存到SP中，等待下次再传
         String currDate = TimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
         mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + jsonArray.toString());
+        // Stored now, so a later onStop does not store it again.
+        if (this.json == json) {
+            this.json = null;
+        }
     }
 }
