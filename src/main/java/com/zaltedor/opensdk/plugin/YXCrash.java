@@ -103,7 +103,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
                         // Stored format: the text before "--" is the save date and the text after
                         // it is the JSON array of pending reports.
                         String errorDate = msg.split("--")[0];
-                        String errorMsg = msg.split("--")[1];
+                        String errorMsg = msg.split("--", 2)[1];
                         LogUtil.iT(TAG, "errDate:" + errorDate);
                         LogUtil.iT(TAG, "errorMsg:" + errorMsg);
 
@@ -156,14 +156,14 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
                 System.exit(0);
                 return;
             }
-            // 网络请求运行在主线程的回调队列中
+            // The event upload starts from this thread, which may be the main thread that sleeps below.
             try {
                 // The 3000 ms sleep is the only window the crash thread from handleException gets
                 // to save and upload before the process is killed below.
                 Handler mHandler = new Handler(mContext.getMainLooper());
                 YXUploadEventRunable uploadEventRunable = new YXUploadEventRunable(
                         mHandler, mContext);
-                mHandler.post(uploadEventRunable);
+                uploadEventRunable.run();
                 //线程睡眠需要结合网络连接的请求时间设置
                 Thread.sleep(3000L);
             } catch (Exception e) {
@@ -256,7 +256,12 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         for (int i = 0; i < list.size(); i++) {
             String result = YXHttpPostUtil2.sendPost(url, list.get(i));
             LogUtil.iT(TAG, "发送请求的结果,result:" + result);
-            JSONObject jsonResult = new JSONObject(result);
+            JSONObject jsonResult;
+            try {
+                jsonResult = new JSONObject(result);
+            } catch (JSONException e) {
+                jsonResult = new JSONObject();
+            }
             String re = jsonResult.optString("code");
             if ("0".equals(re)) {
                 LogUtil.iT(TAG, "上传成功：" + list.get(i));
@@ -301,10 +306,15 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String errorDate = msg.split("--")[0];
-                String errorMsg = msg.split("--")[1];
+                String errorMsg = msg.split("--", 2)[1];
                 LogUtil.iT(TAG, "errDate:" + errorDate);
                 LogUtil.iT(TAG, "errorMsg:" + errorMsg);
-                jsonArray = new JSONArray(errorMsg);
+                try {
+                    jsonArray = new JSONArray(errorMsg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    jsonArray = new JSONArray();
+                }
             } else {
                 LogUtil.iT(TAG, "SP中没有错误信息。。。");
                 jsonArray = new JSONArray();
@@ -542,7 +552,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         JSONArray jsonArray = null;
         if (!TextUtils.isEmpty(msg)) {
             String errorDate = msg.split("--")[0];
-            String errorMsg = msg.split("--")[1];
+            String errorMsg = msg.split("--", 2)[1];
             LogUtil.iT(TAG, "errDate:" + errorDate);
             LogUtil.iT(TAG, "errorMsg:" + errorMsg);
             try {
