@@ -80,7 +80,7 @@ public class YXUploadEventRunable implements Runnable {
 		YXEventDaoDbImpl.getInstance(mContext).delOldEvent();
 	}
 
-	private void uploadEvent() {
+	private synchronized void uploadEvent() {
 		String data = selectEventByCount();
 		if (data == null) {
 			return;
