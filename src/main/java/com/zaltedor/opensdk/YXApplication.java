@@ -64,7 +64,7 @@ public class YXApplication extends Application {
 		try{
 			MultiDex.install(this);
 		} catch (Exception ee){
-
+			ee.printStackTrace();
 		}
 
 

@@ -77,11 +77,12 @@ public class YXDBHelper extends SQLiteOpenHelper {
         if (context == null || getAvailMemory(context) <= 200000000L) {
             return null;
         }
-        // An open failure is swallowed. The returned value is then whatever the field held before:
-        // null, or an earlier, already closed database.
+        // An open failure is logged and gives null.
         try {
             mSqLiteDatabase = super.getWritableDatabase();
         } catch (Exception e) {
+            e.printStackTrace();
+            mSqLiteDatabase = null;
         }
         return mSqLiteDatabase;
     }

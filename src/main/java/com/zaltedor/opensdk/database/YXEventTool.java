@@ -320,9 +320,9 @@ public class YXEventTool {
 	 * @param type
 	 */
 	public static void setEvent(String paytype, int type) {
-		// The bean is built first, so it gets the lower of the two session indexes.
+		// The payload takes the bean's session index.
 		YXEventBean baseEventBean = getBaseEventBean();
-		JSONObject baseEvent = setBaseEventData();
+		JSONObject baseEvent = setBaseEventData(baseEventBean.sid_index);
 		try {
 			baseEvent.put(TYPE, type);
 			baseEvent.put(EVENT_PAY_SDK, paytype);
@@ -348,7 +348,7 @@ public class YXEventTool {
 		try {
 			baseEvent.put(EVENT_SID, YXApplication.sessionId);
 			baseEvent.put(EVENT_SID_INDEX,
-					YXApplication.sid_index.getAndIncrement());
+					baseEventBean.sid_index);
 			baseEvent.put(EVENT_IMEI, DeviceUtil.getIMEI(context));
 			baseEvent.put(EVENT_SDKAPP_ID, YXSDK.getInstance().getSDKAppID());
 			baseEvent.put(EVENT_SUB_SDKAPP_ID, YXSDK.getInstance().getSubSDKAppId());
@@ -381,7 +381,7 @@ public class YXEventTool {
 	 */
 	public static void setEvent(int type) {
 		YXEventBean baseEventBean = getBaseEventBean();
-		JSONObject baseEvent = setBaseEventData();
+		JSONObject baseEvent = setBaseEventData(baseEventBean.sid_index);
 		try {
 			baseEvent.put(TYPE, type);
 		} catch (JSONException e) {
@@ -410,7 +410,7 @@ public class YXEventTool {
 
 	/**
 	 * Each call uses one index from the session counter and stamps the current time. A JSON built
-	 * afterwards takes its own index and time.
+	 * afterwards takes the same index and its own time.
 	 */
 	private static YXEventBean getBaseEventBean() {
 		YXEventBean yxEventBean = new YXEventBean();
@@ -425,14 +425,11 @@ public class YXEventTool {
 	 * and channel ids, the stored user id, role fields when known, SDK versions and runtime. A
 	 * JSONException stops filling and returns whatever keys were already set.
 	 */
-	private static JSONObject setBaseEventData() {
+	private static JSONObject setBaseEventData(int sidIndex) {
 		JSONObject event = new JSONObject();
 		try {
 			event.put(EVENT_SID, YXApplication.sessionId);
-			// This takes a second index from the counter the bean already used. When called after
-			// getBaseEventBean, "a2" is one higher than the bean's sid_index, e.g. bean 4 and JSON
-			// 5.
-			event.put(EVENT_SID_INDEX, YXApplication.sid_index.getAndIncrement());
+			event.put(EVENT_SID_INDEX, sidIndex);
 
 			event.put(EVENT_IMEI, DeviceInfo.getImei());
 
