@@ -10,10 +10,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -49,11 +47,8 @@ public class MediaOrderInfoModelTest extends SdkTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void anUnreadableAnswerMovesOnToTheNextOrder() throws Exception {
-		Field field = SdkServer.class.getDeclaredField("endpoints");
-		field.setAccessible(true);
-		SdkServer.Endpoint check = ((Map<String, SdkServer.Endpoint>) field.get(null)).get("/order/check");
+		SdkServer.Endpoint check = SdkServer.endpoint("/order/check", null);
 		SdkServer.endpoint("/order/check", r -> "bn-4".equals(r.form().get("order_sn")) ? "" : check.answer(r));
 		try {
 			BN_Platform.getInstance().onCreate(activity);
