@@ -2,6 +2,7 @@ package com.zaltedor.opensdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,8 +65,9 @@ public class YXCrashTest extends SdkTestBase {
 		SdkServer.settings.down = true;
 		YXCrash.getInstance().cpSaveCrashInfo(activity, new JSONObject().put("content", "first"));
 		YXCrash.getInstance().cpSaveCrashInfo(activity, new JSONObject().put("content", "second"));
-		while (SdkServer.bodies("/api/z/e").size() < 2) { // both uploads are under way before either ends on the main thread
-			Thread.sleep(20);
+		// both uploads are under way before either ends on the main thread
+		for (long end = System.currentTimeMillis() + 10000; SdkServer.bodies("/api/z/e").size() < 2; Thread.sleep(20)) {
+			assertTrue("timed out waiting for both uploads", System.currentTimeMillis() < end);
 		}
 		waitFor("both stored", () -> stored().size() >= 2, 0);
 		YXSDK.getInstance().onStop();
