@@ -18,6 +18,7 @@ import com.zaltedor.opensdk.bean.UserExtraData;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.plugin.YXPay;
 import com.zaltedor.opensdk.plugin.YXUser;
+import com.zaltedor.opensdk.utils.PermissionYXUtil;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
 import com.zaltedor.opensdk.utils.files.SPUtil;
 
@@ -122,6 +123,10 @@ public class BingNiaoOnlineTest extends SdkTestBase {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		YXSDK.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
 		waitFor("the channel's init", () -> calls("YH_Platform", "init orientation ") == 1, 0);
+		// then the SDK asks for the permission itself, and the game hears init once that is answered
+		waitFor("the SDK's permission request", () -> shadowOf(activity).getLastRequestedPermission().requestCode == PermissionYXUtil.readPhoneState, 0);
+		YXSDK.getInstance().onRequestPermissionsResult(PermissionYXUtil.readPhoneState, request.requestedPermissions, new int[] {-1});
+		waitFor("init", () -> heard.contains("init"), 0);
 	}
 
 	@Test

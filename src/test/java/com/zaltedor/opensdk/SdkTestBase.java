@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,9 +38,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import sdkserver.SdkServer;
 
@@ -50,6 +55,7 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
+	private static final Pattern APP_CODE = Pattern.compile("com\\.(zaltedor|yx|jaltano|meldavia)\\.|sdkserver\\.");
 	protected final List<String> heard = new CopyOnWriteArrayList<>();
 	protected Activity activity;
 	protected LoginResult lastLogin;
@@ -101,6 +107,14 @@ public abstract class SdkTestBase {
 
 	@After
 	public void forgetTheSdk() throws Exception {
+		try {
+			endWhatTheTestStarted();
+		} finally {
+			forgetTheSingletons();
+		}
+	}
+
+	private static void forgetTheSingletons() throws Exception {
 		Class<?>[] singletons = {YXSDK.class, YXUser.class, YXPay.class, YXShare.class, YXAppEvents.class, YXPush.class,
 				YXCrash.class, PluginFactory.class, FangCMUtil.class, YXDBHelper.class, YXEventDaoDbImpl.class};
 		for (Class<?> type : singletons) {
@@ -112,6 +126,30 @@ public abstract class SdkTestBase {
 			}
 		}
 		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/**
+	 * Runs the main looper until the work the test started has ended: no other thread runs the app's code, no
+	 * AsyncTask waits to run and nothing is due on the main looper, twice in a row. An answer that came later
+	 * would land in the next test, whose SDK has no activity.
+	 */
+	private static void endWhatTheTestStarted() throws InterruptedException {
+		int[] quietRounds = {0};
+		waitFor("the work the test started", () -> (quietRounds[0] = appWorkRuns() ? 0 : quietRounds[0] + 1) == 2, 0);
+	}
+
+	private static boolean appWorkRuns() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+			return true;
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Looper.getMainLooper().getThread()
+					&& Arrays.stream(thread.getValue()).anyMatch(frame -> APP_CODE.matcher(frame.getClassName()).lookingAt())) {
+				return true;
+			}
+		}
+		return !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** The game's init: registers the listener and calls YXSDK.init, then waits for the result. */
