@@ -91,16 +91,12 @@ public class SPUtil {
      */
     public static int getInt(Context context, String key, int defValue) {
         SharedPreferences spPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        int valueInt;
-        valueInt = spPreferences.getInt(key, defValue);
-        return valueInt;
+        return spPreferences.getInt(key, defValue);
     }
 
     public static long getLong(Context context, String key, long defValue) {
         SharedPreferences spPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        long valueInt;
-        valueInt = spPreferences.getLong(key, defValue);
-        return valueInt;
+        return spPreferences.getLong(key, defValue);
     }
 
     /**
@@ -108,9 +104,7 @@ public class SPUtil {
      */
     public static boolean getBoolean(Context context, String key, Boolean defValue) {
         SharedPreferences spPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        boolean valueInt;
-        valueInt = spPreferences.getBoolean(key, defValue);
-        return valueInt;
+        return spPreferences.getBoolean(key, defValue);
     }
 
     /**
@@ -130,9 +124,7 @@ public class SPUtil {
     public static String getString(Context context, String key, String defValue) {
         // Returns defValue, which may itself be null, when the key is absent.
         SharedPreferences spPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        String valueString;
-        valueString = spPreferences.getString(key, defValue);
-        return valueString;
+        return spPreferences.getString(key, defValue);
     }
 
     /**
