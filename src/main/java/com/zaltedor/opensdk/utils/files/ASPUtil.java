@@ -176,8 +176,7 @@ public class ASPUtil
      */
     public static String getUsername(Context context)
     {
-        String username = ASPUtil.getString(context, Account_User_Name_Key, "");
-        return username;
+        return ASPUtil.getString(context, Account_User_Name_Key, "");
     }
 
     public static void setUsername(Context context, String username)
@@ -189,8 +188,7 @@ public class ASPUtil
      * @return String 获取邮箱
      */
     public static String getEmail(Context context)
-    {   String email = ASPUtil.getString(context, Account_User_Email_Key, "");
-        return email;
+    {   return ASPUtil.getString(context, Account_User_Email_Key, "");
     }
     public static void setEmail(Context context, String email)
     {
@@ -199,8 +197,7 @@ public class ASPUtil
 
     public static String getToken(Context context)
     {
-        String token = ASPUtil.getString(context, Account_User_Token_Key, "");
-        return token;
+        return ASPUtil.getString(context, Account_User_Token_Key, "");
     }
 
     public static void setToken(Context context, String token)
@@ -235,9 +232,9 @@ public class ASPUtil
     }
 
     //保存用户实名认证惩罚方式
-    public static void setUserAuthControl(Context context, String password)
+    public static void setUserAuthControl(Context context, String authControl)
     {
-        setString(context, Account_user_auth_control, password);
+        setString(context, Account_user_auth_control, authControl);
     }
 
     /**

@@ -78,8 +78,7 @@ public class AccountSaveUtils {
     }
 
     public static String getUsername(Context context) {
-        String username = AccountSaveUtils.getString(context, ASPUtil.Account_User_Name_Key, "");
-        return username;
+        return AccountSaveUtils.getString(context, ASPUtil.Account_User_Name_Key, "");
     }
 
     public static void setUsername(Context context, String username) {
@@ -90,8 +89,7 @@ public class AccountSaveUtils {
      * 获取邮箱
      */
     public static String getEmail(Context context) {
-        String email = AccountSaveUtils.getString(context, ASPUtil.Account_User_Email_Key, "");
-        return email;
+        return AccountSaveUtils.getString(context, ASPUtil.Account_User_Email_Key, "");
     }
 
     public static void setEmail(Context context, String email) {
@@ -99,8 +97,7 @@ public class AccountSaveUtils {
     }
 
     public static String getToken(Context context) {
-        String token = AccountSaveUtils.getString(context, ASPUtil.Account_User_Token_Key, "");
-        return token;
+        return AccountSaveUtils.getString(context, ASPUtil.Account_User_Token_Key, "");
     }
 
     public static void setToken(Context context, String token) {
@@ -127,8 +124,8 @@ public class AccountSaveUtils {
     }
 
     // 保存用户实名认证惩罚方式
-    public static void setUserAuthControl(Context context, String password) {
-        setString(context, ASPUtil.Account_user_auth_control, password);
+    public static void setUserAuthControl(Context context, String authControl) {
+        setString(context, ASPUtil.Account_user_auth_control, authControl);
     }
 
     /**
@@ -140,7 +137,7 @@ public class AccountSaveUtils {
     }
 
     // 保存用户实名认证状态
-    public static void setUserAuthStatus(Context context, String password) {
-        setString(context, ASPUtil.Account_user_auth_status, password);
+    public static void setUserAuthStatus(Context context, String authStatus) {
+        setString(context, ASPUtil.Account_user_auth_status, authStatus);
     }
 }
