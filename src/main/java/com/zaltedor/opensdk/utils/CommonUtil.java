@@ -75,19 +75,19 @@ public class CommonUtil {
 		return (orientation == Configuration.ORIENTATION_LANDSCAPE);
 	}
 
-	public static void showTip(Context mContext, String isshow, YXMyCommonDialog.IMyDialogListener listener) {
-		showTip(mContext, isshow, listener, true);
+	public static void showTip(Context mContext, String content, YXMyCommonDialog.IMyDialogListener listener) {
+		showTip(mContext, content, listener, true);
 	}
 
 	/**
-	 * When t is true the cancel button is shown. A null listener leaves the dialog's own listener
-	 * in place.
+	 * When hideCancel is true the cancel button is hidden. A null listener leaves the dialog's own
+	 * listener in place.
 	 */
-	public static void showTip(Context mContext, String isshow, YXMyCommonDialog.IMyDialogListener listener, boolean t) {
+	public static void showTip(Context mContext, String content, YXMyCommonDialog.IMyDialogListener listener, boolean hideCancel) {
 		YXMyCommonDialog myCommonDialog = new YXMyCommonDialog(mContext);
 		myCommonDialog.show();
-		myCommonDialog.setContent(isshow);
-		if (t) {
+		myCommonDialog.setContent(content);
+		if (hideCancel) {
 			myCommonDialog.setCancelBtnVisibility();
 		}
 		if (listener != null) {
@@ -319,8 +319,7 @@ public class CommonUtil {
 		}
 		if (data != null) {
 			try {
-				JSONArray infoArr = new JSONArray(data);
-				return infoArr;
+				return new JSONArray(data);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;
@@ -356,7 +355,6 @@ public class CommonUtil {
 		double priceFormat = pirce * 0.01;
 		String pattern = "#0.00";
 		DecimalFormat df = new DecimalFormat(pattern);
-		String money = df.format(priceFormat);
-		return money;
+		return df.format(priceFormat);
 	}
 }
