@@ -57,13 +57,13 @@ public class HttpPostUtil {
 		// 获取当前活动网络
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// 接入点名称
-		String tmp = "";
+		String apnName = "";
 		if (netInfo != null && netInfo.getExtraInfo() != null) {
-			tmp = netInfo.getExtraInfo().toLowerCase();
+			apnName = netInfo.getExtraInfo().toLowerCase();
 		}
 
 		// 判断接入点是wap还是net
-		if (tmp.equalsIgnoreCase("cmwap")) {
+		if (apnName.equalsIgnoreCase("cmwap")) {
 			return true;
 		}
 		return false;
@@ -183,15 +183,15 @@ public class HttpPostUtil {
 
 			// 传递过去的参数
 			StringBuilder responseDataSB = new StringBuilder();
-			URL uRL = new URL(apiUri);
-			HttpURLConnection uRLConnection = (HttpURLConnection) uRL
+			URL url = new URL(apiUri);
+			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			// setHttpURLConnection ends by calling connect(), so every request header must be set
 			// before this call; the body is written only afterwards.
-			setHttpURLConnection(uRLConnection);
+			setHttpURLConnection(connection);
 			// Uses the platform default charset, which is UTF-8 on Android and matches the
 			// declared Content-Type.
-			wr = new OutputStreamWriter(uRLConnection.getOutputStream());
+			wr = new OutputStreamWriter(connection.getOutputStream());
 			JSONObject requestDataJSONObject = new JSONObject();
 
 			// initParam must not be null. If a value is null, org.json's put removes the key, so
@@ -207,20 +207,20 @@ public class HttpPostUtil {
 			wr.write(requestDataJSONObject.toString());
 			wr.flush();
 			LogUtil.iT("uRLConnection.getResponseCode()",
-					uRLConnection.getResponseCode());
-			String headerValue = uRLConnection.getHeaderField("Set-Cookie");
+					connection.getResponseCode());
+			String headerValue = connection.getHeaderField("Set-Cookie");
 			// Only whether a Set-Cookie header came back is logged, not its value.
 			LogUtil.iT(TAG, "token received:" + (headerValue != null));
 			// Failures are reported two ways: null for a bad URL or I/O error, and a JSON object
 			// with resultCode -1 and errMsg for a non-200 status or an unparsable body.
-			if (HttpURLConnection.HTTP_OK != uRLConnection.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK != connection.getResponseCode()) {
 				responseJSON = new JSONObject();
 				responseJSON.put("resultCode", -1);
 				responseJSON.put("errMsg", "net err ;http ResponseCode:"
-						+ uRLConnection.getResponseCode());
+						+ connection.getResponseCode());
 				return responseJSON;
 			}
-			inStreamReader = new InputStreamReader(uRLConnection
+			inStreamReader = new InputStreamReader(connection
 					.getInputStream());
 			buffReader = new BufferedReader(inStreamReader, 2048);
 			String line = buffReader.readLine();
@@ -500,17 +500,17 @@ public class HttpPostUtil {
 		JSONObject responseJSON = null;
 		try {
 			StringBuilder responseDataSB = new StringBuilder();
-			URL uRL = new URL(requestBean.getApiUrl());
-			HttpURLConnection uRLConnection = (HttpURLConnection) uRL
+			URL url = new URL(requestBean.getApiUrl());
+			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 
 			// The Cookie header has to be set before setHttpURLConnection, because that method
 			// connects and HttpURLConnection rejects request properties once connected.
 			if (null != requestBean.getParam("Cookie"))
-				uRLConnection.setRequestProperty("Cookie",
+				connection.setRequestProperty("Cookie",
 						"" + requestBean.getParam("Cookie"));
-			setHttpURLConnection(uRLConnection);
-			wr = new OutputStreamWriter(uRLConnection.getOutputStream());
+			setHttpURLConnection(connection);
+			wr = new OutputStreamWriter(connection.getOutputStream());
 			LogUtil.iT("" + requestBean.getApiUrl() + ";  请求data",
 					requestBean.toJson());
 			wr.write(requestBean.toJson());
@@ -518,21 +518,21 @@ public class HttpPostUtil {
 			wr.close();
 
 			LogUtil.iT("uRLConnection.getResponseCode()",
-					uRLConnection.getResponseCode());
+					connection.getResponseCode());
 
-			if (HttpURLConnection.HTTP_OK != uRLConnection.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK != connection.getResponseCode()) {
 				responseJSON = new JSONObject();
 				responseJSON.put("resultCode", -1);
 				responseJSON.put("errMsg", "网络异常code:"
-						+ uRLConnection.getResponseCode());
+						+ connection.getResponseCode());
 				// The same code and message are also stored under the keys c and b.
 				responseJSON.put("c", -1);
 				responseJSON.put("b", "网络异常code:"
-						+ uRLConnection.getResponseCode());
+						+ connection.getResponseCode());
 				return responseJSON;
 			}
 
-			inStreamReader = new InputStreamReader(uRLConnection
+			inStreamReader = new InputStreamReader(connection
 					.getInputStream());
 			buffReader = new BufferedReader(inStreamReader, 2048);
 			String line = buffReader.readLine();
