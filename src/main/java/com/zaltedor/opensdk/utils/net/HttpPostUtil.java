@@ -149,7 +149,7 @@ public class HttpPostUtil {
 			httpConn.setRequestMethod("POST");
 			// Only the connect timeout is set here, so reads use the connection's default read
 			// timeout.
-			httpConn.setConnectTimeout(8000);
+			httpConn.setConnectTimeout(CONNECTION_TIME_OUT);
 			// Post 请求不能使用缓存
 			httpConn.setUseCaches(false);
 			httpConn.setInstanceFollowRedirects(false);
