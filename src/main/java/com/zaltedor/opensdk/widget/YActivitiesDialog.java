@@ -116,8 +116,7 @@ public class YActivitiesDialog extends Dialog {
 
 		// Converts the locale form to a hyphenated tag, e.g. "zh_CN" becomes "zh-CN". replace
 		// changes every underscore.
-		boolean contains = country.contains("_");
-		if(contains){
+		if(country.contains("_")){
 			country = country.replace("_","-");
 		}
 

@@ -76,8 +76,7 @@ public class UploadRunable implements Runnable {
 		// Overwritten on each call, so cancleTask reaches only the latest request.
 		childThreadYXAsyncTask = new ChildThreadYXAsyncTask<Void, Void, JSONObject>(YXSDK.getInstance().getContext()) {
 			protected JSONObject doInBackground(Void... params) {
-				JSONObject resultObj = HttpPostUtil.doHttpPostReturnJsonObject(UploadRunable.this.mContext, roleDataRequestBean);
-				return resultObj;
+				return HttpPostUtil.doHttpPostReturnJsonObject(UploadRunable.this.mContext, roleDataRequestBean);
 			};
 
 			protected void onPostExecute(JSONObject result) {

@@ -263,8 +263,7 @@ public class AccountFileUtils {
 
     private String encrypt(String json) throws Exception, UnsupportedEncodingException {
         byte[] temp = YXCryptoTools.des3EncodeECB(json.getBytes("UTF-8"));
-        String string = new String(Base64.encode(temp, Base64.DEFAULT), "UTF-8");
-        return string;
+        return new String(Base64.encode(temp, Base64.DEFAULT), "UTF-8");
     }
 
     public String readFileByDir(String fileAbsolutePath) {

@@ -210,8 +210,7 @@ public class RequestParamUtil {
 	 * followed by the sdkname and a trailing "/".
 	 */
 	private static String getPayOrderUrl(String slb){
-		String orderUrl = getOnlinePayOrderUrl(slb);
-		return orderUrl;
+		return getOnlinePayOrderUrl(slb);
 	}
 	
 	private static String getOnlinePayOrderUrl(String slb){

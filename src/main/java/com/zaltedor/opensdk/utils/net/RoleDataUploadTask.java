@@ -26,9 +26,8 @@ class RoleDataUploadTask extends
 	@Override
 	protected JSONObject doInBackground(Void... params) {
 		LogUtil.iT(SubmitExtraDataUtil.TAG, "业务事件上传eventType="+eventType);
-		JSONObject jsonObject = HttpPostUtil.doHttpPostReturnJsonObject(
+		return HttpPostUtil.doHttpPostReturnJsonObject(
 				context, roleDataRequestBean);
-		return jsonObject;
 	}
 
 	@Override

@@ -131,8 +131,7 @@ public class SubmitExtraDataUtil {
 					@Override
 					protected JSONObject doInBackground(Void... params) {
 						LogUtil.iT(TAG, "埋点事件上传type="+type);
-						JSONObject jsonObject2 = HttpPostUtil.doHttpPostReturnJsonObjects(this.context, Constants.EventUrl, array.toString()); 
-						return jsonObject2;
+						return HttpPostUtil.doHttpPostReturnJsonObjects(this.context, Constants.EventUrl, array.toString());
 					}
 					@Override
 					protected void onPostExecute(JSONObject result) {
