@@ -26,7 +26,7 @@ public class PermissionYXUtil {
 	public static void initPersion(Activity context) {
 		// The callback must be registered before any request, or the result below never reaches
 		// onRequestPermissionsResult.
-		YXSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+		YXSDK.getInstance().setActivityCallback(activityCallbackAdapter);
 		// 设备信息权限
 		int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 		LogUtil.iT(TAG, "permission_READ_PHONE_STATE=" + permission_READ_PHONE_STATE);
@@ -73,7 +73,7 @@ public class PermissionYXUtil {
 		// a repeat request.
 		SPUtil.setBoolean(context, FirstRequestReadPhoneStateKey, false);
 		// The request goes through YXSDK's context, not the passed one. The code readPhoneState
-		// routes the answer to the switch in ActivityCallbackAdapter.
+		// routes the answer to the switch in activityCallbackAdapter.
 		ActivityCompat.requestPermissions(YXSDK.getInstance().getContext(), new String[]{Manifest.permission.READ_PHONE_STATE}, readPhoneState);
 	}
 
@@ -89,13 +89,13 @@ public class PermissionYXUtil {
 				// and pressing the second button.
 				create.setCancelable(false);
 				create.setCanceledOnTouchOutside(false);
-				View c = View.inflate(mContext, UniR.getLayoutId(mContext, "dialog_permission_des"), null);
-				Button toSetting = (Button) c.findViewById(UniR.getViewID(mContext, "toSetting"));
-				Button exitGame = (Button) c.findViewById(UniR.getViewID(mContext, "exitGame"));
+				View view = View.inflate(mContext, UniR.getLayoutId(mContext, "dialog_permission_des"), null);
+				Button toSetting = (Button) view.findViewById(UniR.getViewID(mContext, "toSetting"));
+				Button exitGame = (Button) view.findViewById(UniR.getViewID(mContext, "exitGame"));
 				create.show();
 				// This must follow show(): AlertDialog installs its own layout when first shown,
 				// which would replace a view set earlier.
-				create.setContentView(c);
+				create.setContentView(view);
 				//进入权限设置页面，然后手动授权
 				toSetting.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -127,7 +127,7 @@ public class PermissionYXUtil {
 		});
 	}
 
-	static ActivityCallbackAdapter ActivityCallbackAdapter = new ActivityCallbackAdapter() {
+	static ActivityCallbackAdapter activityCallbackAdapter = new ActivityCallbackAdapter() {
 		@Override
 		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
