@@ -423,9 +423,9 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 	 */
 
 	private void checkPermission() {
-		int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		LogUtil.iT(TAG,"permission_READ_PHONE_STATE="+permission_READ_PHONE_STATE);
-		if (permission_READ_PHONE_STATE == PackageManager.PERMISSION_DENIED) {
+		int permission_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		LogUtil.iT(TAG,"permission_READ_PHONE_STATE="+permission_WRITE_EXTERNAL_STORAGE);
+		if (permission_WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_DENIED) {
 			LogUtil.iT(TAG,"READ_PHONE_STATE 未同意");
 			boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,
 					"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -498,8 +498,8 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 					@Override
 					public void onClick(View v) {
 						LogUtil.iT(TAG,  "继续游戏");
-						int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						if (permission_READ_PHONE_STATE == PackageManager.PERMISSION_GRANTED) {
+						int permission_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+						if (permission_WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) {
 							create.cancel();
 							try {
 								resolveData();
