@@ -334,11 +334,11 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 
 	private void showBindAccount(JSONArray array) throws JSONException {
 		StringBuilder sb = new StringBuilder();
-		String[] s = doc.split(";");
+		String[] lines = doc.split(";");
 
-		for (int i = 0; i < s.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 			sb.append("\t");
-			sb.append(s[i]);
+			sb.append(lines[i]);
 			sb.append("\n");
 		}
 		String content = sb.toString();
@@ -629,25 +629,25 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 	/**
 	 * 获取ContentValues.
 	 */
-	private ContentValues getImageContentValues(Context paramContext, File paramFile,
-												long paramLong) {
+	private ContentValues getImageContentValues(Context context, File file,
+												long time) {
 		ContentValues localContentValues = new ContentValues();
 		localContentValues.put(MediaStore.Images.ImageColumns.TITLE,
-				paramFile.getName());
+				file.getName());
 		localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME,
-				paramFile.getName());
+				file.getName());
 		localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE,
 				"image/png");
 		localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
-				Long.valueOf(paramLong));
+				time);
 		localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED,
-				Long.valueOf(paramLong));
+				time);
 		localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED,
-				Long.valueOf(paramLong));
-		localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
-		localContentValues.put(MediaStore.MediaColumns.DATA, paramFile.getAbsolutePath());
+				time);
+		localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+		localContentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 		localContentValues.put(MediaStore.MediaColumns.SIZE,
-				Long.valueOf(paramFile.length()));
+				file.length());
 		return localContentValues;
 	}
 
