@@ -64,14 +64,14 @@ public class GetActivitiesAT<Result> extends MyAsyncTask<JSONObject, Void, Resul
         } catch (JSONException e) {
 
         }
-        String resultObj = YXHttpPostUtil2.sendPost(url, request);
+        String response = YXHttpPostUtil2.sendPost(url, request);
 
-        if (resultObj == null || isCancelled()) {
+        if (response == null || isCancelled()) {
             return null;
         }
 
         // Unchecked cast. onPostExecute casts the result back to String.
-        return (Result) resultObj;
+        return (Result) response;
     }
 
     @Override
@@ -80,12 +80,12 @@ public class GetActivitiesAT<Result> extends MyAsyncTask<JSONObject, Void, Resul
         LogUtil.iT(TAG, "result:" + result);
 
         //找出上面一次记录，删除
-        String[] s = SPUtil.getString(mContext, "operational_activities", "").split(":");
+        String[] activityIds = SPUtil.getString(mContext, "operational_activities", "").split(":");
 
         // The previous ids are cleared before the null check, so a failed or cancelled request
         // also empties the cache.
-        for (int i = 0; i < s.length; i++) {
-            SPUtil.remove(mContext, s[i]);
+        for (int i = 0; i < activityIds.length; i++) {
+            SPUtil.remove(mContext, activityIds[i]);
         }
 
         // no response (request failed or cancelled): nothing to parse
@@ -118,8 +118,8 @@ public class GetActivitiesAT<Result> extends MyAsyncTask<JSONObject, Void, Resul
             // A named activity with an empty array shows the abnormal-event toast instead.
             if (!TextUtils.isEmpty(request.optString("e"))
                     && jsonArray.length() == 0) {
-                String string = mContext.getString(UniR.getStringId(mContext, "yx_abnormal_event"));
-                Toast.makeText(mContext, string + "", Toast.LENGTH_SHORT).show();
+                String message = mContext.getString(UniR.getStringId(mContext, "yx_abnormal_event"));
+                Toast.makeText(mContext, message + "", Toast.LENGTH_SHORT).show();
 
             }
 
