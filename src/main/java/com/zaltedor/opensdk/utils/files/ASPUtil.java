@@ -281,12 +281,12 @@ public class ASPUtil
      * 获取布尔类型的key
      * @param context
      * @param key
-     * @param can
+     * @param defaultVal
      * @return
      */
-    public static boolean getBoolean(Context context, String key, Boolean can)
+    public static boolean getBoolean(Context context, String key, Boolean defaultVal)
     {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, context.MODE_PRIVATE);
-        return sp.getBoolean(key, can);
+        return sp.getBoolean(key, defaultVal);
     }
 }

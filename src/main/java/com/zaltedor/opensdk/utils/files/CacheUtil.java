@@ -23,8 +23,8 @@ public class CacheUtil {
         return true;
     }
 
-    public static void setOAID(String aoid,Context context){
-        SPUtil.setString(context,OAID,aoid);
+    public static void setOAID(String oaid,Context context){
+        SPUtil.setString(context,OAID,oaid);
     }
     /**
      * 返回上报服务器的OAID，未知时返回空串
@@ -32,20 +32,20 @@ public class CacheUtil {
      * @return
      */
     public static String getOAIDToServer(Context context){
-        String aoid= SPUtil.getString(context,OAID,"");
-        if(unkonwOAID.equals(aoid)){
+        String oaid= SPUtil.getString(context,OAID,"");
+        if(unkonwOAID.equals(oaid)){
             return "";
         }
-        return aoid;
+        return oaid;
     }
 
     /**
      * 校验渠道配置是否存在
-     * @param ox    渠道名称
+     * @param fileName    渠道名称
      * @return
      */
-    public static boolean isMETA_INFFileExist(String ox){
-        URL resource=CacheUtil.class.getClassLoader().getResource("META-INF/"+ox);
+    public static boolean isMETA_INFFileExist(String fileName){
+        URL resource=CacheUtil.class.getClassLoader().getResource("META-INF/"+fileName);
        return resource!=null;
     }
 

@@ -14,8 +14,8 @@ public class YXSDFileUtil {
      */
     public static boolean isSdCardExist() {
         // Only MEDIA_MOUNTED counts, so read-only or unmounted storage returns false.
-        String stage=Environment.getExternalStorageState();
-        if(stage.equals(Environment.MEDIA_MOUNTED)){//SD卡存在
+        String state=Environment.getExternalStorageState();
+        if(state.equals(Environment.MEDIA_MOUNTED)){//SD卡存在
             return true;
         }
         return false;
@@ -30,8 +30,8 @@ public class YXSDFileUtil {
         boolean isExit=false;
         // path is resolved under the external storage root. A null path throws
         // NullPointerException.
-        File files=new File(Environment.getExternalStorageDirectory(),path);
-        if(files!=null && files.exists()){
+        File file=new File(Environment.getExternalStorageDirectory(),path);
+        if(file!=null && file.exists()){
             isExit=true;
         }
         return isExit;
