@@ -209,40 +209,40 @@ public class RequestParamUtil {
 	 * Path scheme: /z/1 is login, /z/2 is order, /z/3 is channel callback and /z/5 is query, each
 	 * followed by the sdkname and a trailing "/".
 	 */
-	private static String getPayOrderUrl(String slb){
-		return getOnlinePayOrderUrl(slb);
+	private static String getPayOrderUrl(String sdkname){
+		return getOnlinePayOrderUrl(sdkname);
 	}
 	
-	private static String getOnlinePayOrderUrl(String slb){
-		String orderUrl = YXSDK.getInstance().getOLHost()+"/z/2/"+slb+"/";
+	private static String getOnlinePayOrderUrl(String sdkname){
+		String orderUrl = YXSDK.getInstance().getOLHost()+"/z/2/"+sdkname+"/";
 		LogUtil.iT(TAG, "网游下单地址： "+orderUrl);
 		return orderUrl;
 	}
 	
-	private static String getChannelCallbackUrl(String  slb,String version){
-		String orderUrl = getOnlineChannelCallbackUrl(slb,version);
-		LogUtil.iT(TAG, "渠道回调地址： "+orderUrl);
-		return orderUrl;
+	private static String getChannelCallbackUrl(String  sdkname,String version){
+		String callbackUrl = getOnlineChannelCallbackUrl(sdkname,version);
+		LogUtil.iT(TAG, "渠道回调地址： "+callbackUrl);
+		return callbackUrl;
 	}
 	
-	private static String getOnlineChannelCallbackUrl(String  slb,String version){
-		String orderUrl = "";
+	private static String getOnlineChannelCallbackUrl(String  sdkname,String version){
+		String callbackUrl = "";
 		// A null or empty version falls back to segment "1", for example host/z/3/abc/1/.
 		if(!TextUtils.isEmpty(version)){
-			orderUrl = YXSDK.getInstance().getOLHost()+"/z/3/"+slb+"/"+version+"/";
+			callbackUrl = YXSDK.getInstance().getOLHost()+"/z/3/"+sdkname+"/"+version+"/";
 		}else{
-			orderUrl = YXSDK.getInstance().getOLHost()+"/z/3/"+slb+"/1/";
+			callbackUrl = YXSDK.getInstance().getOLHost()+"/z/3/"+sdkname+"/1/";
 		}
 		
-		return orderUrl;
+		return callbackUrl;
 	}
 	
 	/**
 	 * 在线登录地址
 	 * @return
 	 */
-	private static String getOnlineLoginUrl(String slb){
-        String loginUrl = YXSDK.getInstance().getOLHost()+"/z/1/"+slb+"/";
+	private static String getOnlineLoginUrl(String sdkname){
+        String loginUrl = YXSDK.getInstance().getOLHost()+"/z/1/"+sdkname+"/";
 		LogUtil.iT(TAG, "网游登录地址： "+loginUrl);
 		return loginUrl;
 	}
@@ -250,13 +250,13 @@ public class RequestParamUtil {
 
     /**
 	 * 获取查询地址 
-	 * @param slb
+	 * @param sdkname
 	 * @return
 	 */
-	public static String getQueryOrderUrl(String slb){
-		String loginUrl = YXSDK.getInstance().getOLHost()+"/z/5/"+slb+"/";
-		LogUtil.iT(TAG, "登录验证地址： "+loginUrl);
-		return loginUrl;
+	public static String getQueryOrderUrl(String sdkname){
+		String queryUrl = YXSDK.getInstance().getOLHost()+"/z/5/"+sdkname+"/";
+		LogUtil.iT(TAG, "登录验证地址： "+queryUrl);
+		return queryUrl;
 	}
 
     
