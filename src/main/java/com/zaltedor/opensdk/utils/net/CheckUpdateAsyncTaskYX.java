@@ -31,6 +31,7 @@ import com.zaltedor.opensdk.InitResult;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.utils.DeviceUtil;
 import com.zaltedor.opensdk.utils.LogUtil;
+import com.zaltedor.opensdk.utils.PermissionYXUtil;
 import com.zaltedor.opensdk.utils.UniR;
 import com.zaltedor.opensdk.utils.files.ASPUtil;
 import com.zaltedor.opensdk.utils.files.AccountSaveUtils;
@@ -54,7 +55,7 @@ public class CheckUpdateAsyncTaskYX<Result> extends MyAsyncTask<JSONObject, Void
 	private String TAG=CheckUpdateAsyncTaskYX.class.getSimpleName();
 	private InitResult mResult;
 	private JSONArray accountArray;
-	private static final int WRITE = 2;
+	private static final int WRITE = PermissionYXUtil.WRITE;
 
 	public CheckUpdateAsyncTaskYX(Activity context, InitResult result, List<IYXSDKListener> listener) {
 		super(context, false,true);
