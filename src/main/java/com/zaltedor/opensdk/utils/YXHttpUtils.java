@@ -34,8 +34,8 @@ public class YXHttpUtils {
 		BufferedReader br = null;
 		String jsonStr = null;
 		try {
-			URL Url = new URL(url);
-			urlCon = (HttpURLConnection) Url.openConnection();
+			URL requestUrl = new URL(url);
+			urlCon = (HttpURLConnection) requestUrl.openConnection();
 
 			//获得输入流并将其包装
 			isr = new InputStreamReader(urlCon.getInputStream());
@@ -83,7 +83,7 @@ public class YXHttpUtils {
 	}
 
 	// 封装post方式向服务器获取数据
-	public static String httpPost(String URL, List<NameValuePair> params) {
+	public static String httpPost(String url, List<NameValuePair> params) {
 		String queryString = "";
 		if (params != null) {
 			queryString = URLEncodedUtils.format(params, "UTF-8");
@@ -93,8 +93,8 @@ public class YXHttpUtils {
 		BufferedReader br = null;
 		String json = null;
 		try {
-			URL url = new URL(URL); //建立http连接
-			urlCon = (HttpURLConnection) url.openConnection();
+			URL requestUrl = new URL(url); //建立http连接
+			urlCon = (HttpURLConnection) requestUrl.openConnection();
 			urlCon.setDoInput(true); //允许输入流，即允许下载
 			urlCon.setDoOutput(true); //允许输出流，即允许上传
 			urlCon.setRequestMethod("POST");

@@ -71,8 +71,8 @@ public class AccountFileUtils {
         } catch (JSONException e) {
             LogUtil.iT(TAG,"json解析失败");
 
-            boolean re = deleteFileByDir(file.getAbsolutePath());
-            if (re) {
+            boolean deleted = deleteFileByDir(file.getAbsolutePath());
+            if (deleted) {
                 writeSpDataToSdCard(context);
                 writeFileByFileNameToSD(context, key, val);
             }
@@ -107,8 +107,8 @@ public class AccountFileUtils {
 
         } catch (JSONException e) {
             LogUtil.iT(TAG,"json解析失败");
-            boolean re = deleteFileByDir(file.getAbsolutePath());
-            if (re) {
+            boolean deleted = deleteFileByDir(file.getAbsolutePath());
+            if (deleted) {
                 writeSpDataToSdCard(context);
             }
 
