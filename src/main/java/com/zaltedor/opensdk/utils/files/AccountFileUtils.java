@@ -91,7 +91,7 @@ public class AccountFileUtils {
         return hasPermission;
     }
 
-    public synchronized void writeByFileNameToSD(Context context, String withInfo) {
+    public synchronized void writeByFileNameToSD(Context context, String json) {
 
         if (!hasExternalStoragePermission(context)) {
             return;
@@ -101,7 +101,7 @@ public class AccountFileUtils {
         }
         OutputStream stream = null;
         try {
-            String result = encrypt(withInfo);
+            String result = encrypt(json);
             stream = new FileOutputStream(file.getAbsoluteFile());
             stream.write(result.getBytes());
 
@@ -255,15 +255,15 @@ public class AccountFileUtils {
     }
 
     private String decrypt(String content) throws Exception, UnsupportedEncodingException {
-        byte[] tmpt = Base64.decode(content.getBytes("UTF-8"), Base64.DEFAULT);
-        tmpt = YXCryptoTools.ees3DecodeECB(tmpt);
+        byte[] bytes = Base64.decode(content.getBytes("UTF-8"), Base64.DEFAULT);
+        bytes = YXCryptoTools.ees3DecodeECB(bytes);
 
-        return new String(tmpt, "UTF-8");
+        return new String(bytes, "UTF-8");
     }
 
     private String encrypt(String json) throws Exception, UnsupportedEncodingException {
-        byte[] temp = YXCryptoTools.des3EncodeECB(json.getBytes("UTF-8"));
-        return new String(Base64.encode(temp, Base64.DEFAULT), "UTF-8");
+        byte[] encrypted = YXCryptoTools.des3EncodeECB(json.getBytes("UTF-8"));
+        return new String(Base64.encode(encrypted, Base64.DEFAULT), "UTF-8");
     }
 
     public String readFileByDir(String fileAbsolutePath) {
