@@ -24,14 +24,14 @@ public class YViewUtil {
      * other code shows nothing.
      */
     public static void showChildTip(Context context, int limitCode, YXMyCommonDialog.IMyDialogListener listener) {
-        String tip1 = "根据《关于防止未成年人沉迷网络游戏的通知》相关规定，";
+        String noticePrefix = "根据《关于防止未成年人沉迷网络游戏的通知》相关规定，";
         String exitRoleTip = null;
         if (limitCode == 21) {
-            exitRoleTip = tip1 + "由于您的账号处于防沉迷限制，22时至次日8时将无法登陆游戏。";
+            exitRoleTip = noticePrefix + "由于您的账号处于防沉迷限制，22时至次日8时将无法登陆游戏。";
         } else if (limitCode == 22) {
-            exitRoleTip = tip1 + "您的账号当天登陆累计时长已达90分钟，处于防沉迷限制，将无法登陆游戏。次日8点解除防沉迷限制，即可正常登陆。";
+            exitRoleTip = noticePrefix + "您的账号当天登陆累计时长已达90分钟，处于防沉迷限制，将无法登陆游戏。次日8点解除防沉迷限制，即可正常登陆。";
         } else if (limitCode == 23) {
-            exitRoleTip = tip1 + "您的账号于法定节假日当天登陆累计时长已达180分钟，处于防沉迷限制，将无法登陆游戏。次日8点解除防沉迷限制，即可正常登陆。";
+            exitRoleTip = noticePrefix + "您的账号于法定节假日当天登陆累计时长已达180分钟，处于防沉迷限制，将无法登陆游戏。次日8点解除防沉迷限制，即可正常登陆。";
         }
         if (exitRoleTip != null) {
             CommonUtil.showTip(context, exitRoleTip, listener);
