@@ -475,7 +475,7 @@ public class YXSDK {
 		LogUtil.iT(TAG, "listeners.size()=" + listeners.size());
 		if(!isInit) {
 			isInit = true;
-            if (PluginFactory.getInstance().isSupportPlugin(1)) {
+            if (PluginFactory.getInstance().isSupportPlugin(Constants.PLUGIN_TYPE_USER)) {
 				UserAgreementUtil.checkUserAgreement(context);
             }else {
 				LogUtil.i(TAG,"这是白包,直接回调初始化成功");
@@ -499,7 +499,7 @@ public class YXSDK {
 	}
 
     public void initRequestPermisson(InitResult result) {
-	    if(PluginFactory.getInstance().isSupportPlugin(1)){
+	    if(PluginFactory.getInstance().isSupportPlugin(Constants.PLUGIN_TYPE_USER)){
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             // Runtime permissions are requested only when both the device and the target SDK are
             // at API 23 or above; otherwise init continues at once.

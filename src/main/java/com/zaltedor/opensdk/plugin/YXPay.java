@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zaltedor.opensdk.Constants;
 import com.zaltedor.opensdk.IPay;
 import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.PayResult;
@@ -48,7 +49,7 @@ public class YXPay {
 	
 	public void init(){
 		// May return null. pay() then shows the test dialog.
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
 	}
 	
 	private PayParams payParams;

@@ -60,7 +60,7 @@ public class YXUser {
     public void init() {
         // Asks the factory for plugin type 1. If it returns null, init success is reported
         // straight away and the simulated paths below are used.
-        userPlugin = (IYXUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IYXUser) PluginFactory.getInstance().initPlugin(IYXUser.PLUGIN_TYPE);
         LogUtil.iT(TAG,"userPlugin:" + userPlugin);
         if(userPlugin == null){
             YXSDK.getInstance().onInitResult(new InitResult());
