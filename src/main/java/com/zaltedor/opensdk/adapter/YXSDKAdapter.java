@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.zaltedor.opensdk.Constants;
 import com.zaltedor.opensdk.LoginResult;
 import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.PayResult;
@@ -84,7 +85,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
         // paySdk must hold an integer string, because it is parsed below. An empty value is
         // replaced with 141 first.
         if (TextUtils.isEmpty(params.getPaySdk())) {
-            params.setPaySdk(Integer.toString(141));
+            params.setPaySdk(Integer.toString(Constants.PAYTYPE_CHANNEL));
         }
         // Reporting and the pay event happen only for online games, but the game always receives
         // the PayResult.
@@ -120,7 +121,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
         GameState.gameLastState = "play";
         SubmitExtraDataUtil.submitOrSaveData(null,
                 403, Integer
-                        .toString(141), null, msg, null);
+                        .toString(Constants.PAYTYPE_CHANNEL), null, msg, null);
         YXSDK.getInstance().onResult(11, msg);
         YXAppEvents.getInstance().payFail(null);
     }
@@ -141,7 +142,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
      */
     protected void onSDKPayFail(PayParams params, String errCode, String errMsg) {
         if (TextUtils.isEmpty(params.getPaySdk())) {
-            params.setPaySdk(Integer.toString(141));
+            params.setPaySdk(Integer.toString(Constants.PAYTYPE_CHANNEL));
         }
         YXSDK.getInstance().isOnlineGame();
         onPayFail(errMsg);

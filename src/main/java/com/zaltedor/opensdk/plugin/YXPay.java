@@ -75,7 +75,7 @@ public class YXPay {
 						checkPayResultTest(payParams);
 					}else {
 						//eq:上报提交回调
-						SubmitExtraDataUtil.submitOrSaveData(400, 141, payParams.getProductId());
+						SubmitExtraDataUtil.submitOrSaveData(400, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
 						
 						//记录支付前游戏的状态
 						GameState.gameLastState = "pay";
