@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bun.miitmdid.core.a.MiitHelper;
+import com.zaltedor.opensdk.database.YXEventTool.EventType;
 import com.zaltedor.opensdk.database.YXUploadEventRunable;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.plugin.YXAppEvents;
@@ -371,7 +372,7 @@ public class YXSDK {
 		YXUser.getInstance().init();
 		YXPay.getInstance().init();
 		YXShare.getInstance().init();
-		GameState.gameLastAction = 1;
+		GameState.gameLastAction = EventType.TYPE_INIT;
 	}
 
 	/**
@@ -567,7 +568,7 @@ public class YXSDK {
                 YXAppEvents.getInstance().init();
 
                 //上报设备信息
-                SubmitExtraDataUtil.submitOrSaveData(1);
+                SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_INIT);
                 //submitConFigData
                 SubmitExtraDataUtil.submitExtraData(null, 0);
 
@@ -623,7 +624,7 @@ public class YXSDK {
 	}
 
 	public void onLoginResult(LoginResult result) {
-		SubmitExtraDataUtil.submitOrSaveData(248);
+		SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_LOGIN_SUC);
 		for (IYXSDKListener listener : listeners) {
 			listener.onLoginResult(result);
 		}

@@ -15,6 +15,7 @@ import com.zaltedor.opensdk.SDKParams;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.bean.RequestBean;
 import com.zaltedor.opensdk.bean.UserExtraData;
+import com.zaltedor.opensdk.database.YXEventTool.EventType;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.interfaces.IYXSDK;
 import com.zaltedor.opensdk.interfaces.ThirdPay;
@@ -90,7 +91,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
         // Reporting and the pay event happen only for online games, but the game always receives
         // the PayResult.
         if (YXSDK.getInstance().isOnlineGame()) {
-            SubmitExtraDataUtil.submitOrSaveData(402,
+            SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL_SUC,
                     Integer.valueOf(params.getPaySdk()), params.getProductId());
             YXAppEvents.getInstance().paySucess(params);
         }
@@ -184,7 +185,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
             // Concatenating with "" turns a missing "e" param into the string "null" instead of
             // throwing.
             SubmitExtraDataUtil.submitOrSaveData(null,
-                    404, null,
+                    EventType.TYPE_PAY_OL_FAIL, null,
                     "-1", "网络异常_server", "" + requestBean.getParam("e"));
         }
 
@@ -201,7 +202,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                     YXSDK.getInstance().onResult(11, "网络异常");
                 }
                 SubmitExtraDataUtil.submitOrSaveData(null,
-                        404, null,
+                        EventType.TYPE_PAY_OL_FAIL, null,
                         "-1", "网络异常_server", "" + requestBean.getParam("e"));
             } else {
                 //请求成功的问题
@@ -238,7 +239,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                     } else {
                         String errormsg = jsonObject.optString("errMsg");
                         SubmitExtraDataUtil.submitOrSaveData(null,
-                                404, null,
+                                EventType.TYPE_PAY_OL_FAIL, null,
                                 Integer.valueOf(resultcode) + "", errormsg + "_server", "" + requestBean.getParam("e"));
                         int payLimitCode = jsonObject.optInt("payLimitCode", 0);
                         // A missing payLimitCode defaults to 0 and takes the generic failure
@@ -268,7 +269,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         YXSDK.getInstance().onResult(11, "订单解析异常");
                     }
                     SubmitExtraDataUtil.submitOrSaveData(null,
-                            404, null,
+                            EventType.TYPE_PAY_OL_FAIL, null,
                             null, "订单解析异常_server", "" + requestBean.getParam("e"));
                     e.printStackTrace();
                 }
@@ -352,7 +353,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
             super(ctx);
             this.context = ctx;
             // Report 210 is sent when the task is constructed, before execute runs.
-            SubmitExtraDataUtil.submitOrSaveData(210);
+            SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         }
 
         @SuppressLint("NewApi")
@@ -364,7 +365,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                 Toast.makeText(context, context.getResources().getString(UniR.getStringId("yxsdk_common_network_err")), Toast.LENGTH_SHORT).show();
                 YXSDK.getInstance().onResult(5, "网络异常");
                 SubmitExtraDataUtil.submitOrSaveData(null,
-                        214, null, "-1", "网络异常", null);
+                        EventType.TYPE_LOGIN_FAIL, null, "-1", "网络异常", null);
             } else {// 若获取用户信息成功
                 LogUtil.iT("", "登录返回的resultCode " + result.optInt("resultCode"));
                 JSONObject jsonObject = result;
@@ -376,7 +377,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         String errormsg = jsonObject.getString("errMsg");
                         Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
                         YXSDK.getInstance().onResult(5, errormsg);
-                        SubmitExtraDataUtil.submitOrSaveData(null, 214, null, String.valueOf(resultcode), errormsg, null);
+                        SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, String.valueOf(resultcode), errormsg, null);
                     } else {
                         //登录成功
                         JSONObject sucResult = jsonObject.optJSONObject("a");
@@ -405,11 +406,11 @@ public abstract class YXSDKAdapter implements IYXSDK {
 
                         YXSDKAdapter.this.onLoginSuccess(uid, token);
 
-                        SubmitExtraDataUtil.submitOrSaveData(212);
+                        SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
                     }
                 } catch (JSONException e) {
                     YXSDK.getInstance().onResult(5, "数据解析异常");
-                    SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "数据解析异常", null);
+                    SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, "-1", "数据解析异常", null);
                     e.printStackTrace();
                 }
             }
@@ -550,7 +551,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
             if (result == null) {
                 // mParams must still be non-null here, so the task must not have been recycled.
                 SubmitExtraDataUtil.submitOrSaveData(null,
-                        404, payType + "",
+                        EventType.TYPE_PAY_OL_FAIL, payType + "",
                         null, "网络异常", mParams.getProductId() + "");
                 callBackFailed("网络异常");
             } else {

@@ -11,6 +11,7 @@ import com.zaltedor.opensdk.PayParams;
 import com.zaltedor.opensdk.PayResult;
 import com.zaltedor.opensdk.PluginFactory;
 import com.zaltedor.opensdk.YXSDK;
+import com.zaltedor.opensdk.database.YXEventTool.EventType;
 import com.zaltedor.opensdk.utils.GameState;
 import com.zaltedor.opensdk.utils.LogUtil;
 import com.zaltedor.opensdk.utils.net.SubmitExtraDataUtil;
@@ -75,7 +76,7 @@ public class YXPay {
 						checkPayResultTest(payParams);
 					}else {
 						//eq:上报提交回调
-						SubmitExtraDataUtil.submitOrSaveData(400, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
+						SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_PAY_OL, Constants.PAYTYPE_CHANNEL, payParams.getProductId());
 						
 						//记录支付前游戏的状态
 						GameState.gameLastState = "pay";

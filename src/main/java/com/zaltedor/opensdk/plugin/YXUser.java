@@ -10,6 +10,7 @@ import com.zaltedor.opensdk.LoginResult;
 import com.zaltedor.opensdk.PluginFactory;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.bean.UserExtraData;
+import com.zaltedor.opensdk.database.YXEventTool.EventType;
 import com.zaltedor.opensdk.interfaces.BindIdCardDialogCloseListener;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.interfaces.IYXUser;
@@ -102,7 +103,7 @@ public class YXUser {
                     Toast.makeText(YXSDK.getInstance().getContext(), "模拟功能实现,登陆成功", Toast.LENGTH_SHORT).show();
                 } else {
                     // Event 205 is submitted before the plugin login starts.
-                    SubmitExtraDataUtil.submitOrSaveData(205);
+                    SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_GAME_ACLL_LOGIN);
                     GameState.gameLastState = "login";
                     userPlugin.login();
                 }
@@ -226,14 +227,14 @@ public class YXUser {
                         GameState.gameLastState = "play";
                         FangCMUtil.getInstance().init(YXSDK.getInstance().getContext());
                     } else if (extraData.getCallType() == 3) {//type=101
-                        SubmitExtraDataUtil.submitOrSaveData(101);
+                        SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CREATE_ROLE_SUC);
                         SubmitExtraDataUtil.submitExtraData(extraData, 1);
                     } else if (extraData.getCallType() == 2) {//type=1001
-                        SubmitExtraDataUtil.submitOrSaveData(1001);
+                        SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);
                         SubmitExtraDataUtil.submitExtraData(extraData, 10);
                     } else if (extraData.getCallType() == 1) {//type=1101
                         SubmitExtraDataUtil.submitExtraData(extraData, 11);
-                        SubmitExtraDataUtil.submitOrSaveData(1101);
+                        SubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);
 
                     } else {
                         // This return value is discarded; unknown call types only reach the app
