@@ -11,6 +11,7 @@ import com.zaltedor.opensdk.PluginFactory;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.bean.UserExtraData;
 import com.zaltedor.opensdk.database.YXEventTool.EventType;
+import com.zaltedor.opensdk.database.YXEventTool.ViewState;
 import com.zaltedor.opensdk.interfaces.BindIdCardDialogCloseListener;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.interfaces.IYXUser;
@@ -42,7 +43,7 @@ public class YXUser {
     private UserExtraData extraData;
     private long toLevelTime;//到级时间
     private String level_id;//级别id
-    private int viewState = -1;
+    private int viewState = ViewState.STATE_UNKNOW;
 
     public IYXUser getUserPlugin() {
         return userPlugin;
@@ -358,7 +359,7 @@ public class YXUser {
     public void toOLStore() {
         LogUtil.iT(TAG, "toOLStore called ");
         // The view state becomes 4 even when there is no plugin and only a toast is shown.
-        viewState = 4;
+        viewState = ViewState.STATE_STORE;
         if (userPlugin == null) {
             toastMsg("进入网游商城");
             return;
