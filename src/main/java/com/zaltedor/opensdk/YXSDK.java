@@ -277,9 +277,7 @@ public class YXSDK {
 	}
 
 	public boolean isOnlineGame() {
-		boolean isOnlineGame = true;
-
-		return isOnlineGame;
+		return true;
 	}
 
 	/**
@@ -398,9 +396,7 @@ public class YXSDK {
 			e.printStackTrace();
 		}
 
-		CheckUpdateAsyncTaskYX<InitResult> mCheckUpdateAT = new CheckUpdateAsyncTaskYX<InitResult>(activity, result, listeners);
-
-		mCheckUpdateAT.execute(request);
+		new CheckUpdateAsyncTaskYX<InitResult>(activity, result, listeners).execute(request);
 	}
 
 	/**
@@ -602,9 +598,7 @@ public class YXSDK {
 			e.printStackTrace();
 		}
 		LogUtil.iT(TAG, "params:" + params);
-		GetActivitiesAT<String> mGetActivitiesAT = new GetActivitiesAT<String>(context, showDialog);
-
-		mGetActivitiesAT.execute(params);
+		new GetActivitiesAT<String>(context, showDialog).execute(params);
 	}
 
 	public void initActivitiesList(boolean showDialog,String id,String roleId,String serverId,String fromArea) {
@@ -619,8 +613,7 @@ public class YXSDK {
 			e.printStackTrace();
 		}
 		LogUtil.iT("YXSDK", "params:" + params);
-		GetActivitiesAT<String> mGetActivitiesAT = new GetActivitiesAT<String>(context, showDialog, roleId, serverId, fromArea);
-		mGetActivitiesAT.execute(params);
+		new GetActivitiesAT<String>(context, showDialog, roleId, serverId, fromArea).execute(params);
 	}
 
 	public void onLoginResult(LoginResult result) {

@@ -76,9 +76,7 @@ public class RequestBean {
      */
     public String toJson(){
 
-        JSONObject jsonObject=new JSONObject(paramMaps);
-
-        return jsonObject.toString();
+        return new JSONObject(paramMaps).toString();
     }
 
 

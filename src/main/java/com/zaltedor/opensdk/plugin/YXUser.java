@@ -352,8 +352,7 @@ public class YXUser {
         if(YXSDK.getInstance().getSDKParams().getBoolean("LoginToCp") == null) {
             return false;
         }
-        boolean isloginCp = YXSDK.getInstance().getSDKParams().getBoolean("LoginToCp");
-        return isloginCp;
+        return YXSDK.getInstance().getSDKParams().getBoolean("LoginToCp");
     }
 
     public void toOLStore() {
@@ -427,8 +426,7 @@ public class YXUser {
 
     public static String getUserId() {
         // Returns "unknow" until a login has stored a user id.
-        String userId = SPUtil.getString(YXSDK.getInstance().getContext(), "USER_ID", "unknow");
-        return userId;
+        return SPUtil.getString(YXSDK.getInstance().getContext(), "USER_ID", "unknow");
     }
 
 
