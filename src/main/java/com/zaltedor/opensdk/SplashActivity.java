@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		appendAnimation();
+		showSplash();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * 显示闪屏图片，随后启动游戏Activity
 	 */
-	private void appendAnimation() {
+	private void showSplash() {
 		ImageView image = new ImageView(this);
 		Handler handler = new Handler(getMainLooper());
 

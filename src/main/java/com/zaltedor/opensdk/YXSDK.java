@@ -244,9 +244,9 @@ public class YXSDK {
 	public String getSdkSwichUrl() {
 		// A META-INF entry wins over the SDK params; a missing or null value gives "" rather than
 		// null.
-		String channel = SDKTools.get_META_INF_Configs(context, "SdkSwichUrl");
-		if (channel != null) {
-			return channel;
+		String url = SDKTools.get_META_INF_Configs(context, "SdkSwichUrl");
+		if (url != null) {
+			return url;
 		} else {
 			if (developInfo != null && developInfo.contains("SdkSwichUrl")) {
 				if (developInfo.getString("SdkSwichUrl") == null) {
@@ -262,9 +262,9 @@ public class YXSDK {
 	 * @Description: 获取OL_HOST
 	 */
 	public String getOLHost() {
-		String channel = SDKTools.get_META_INF_Configs(context, "OL_HOST");
-		if (channel != null) {
-			return channel;
+		String host = SDKTools.get_META_INF_Configs(context, "OL_HOST");
+		if (host != null) {
+			return host;
 		} else {
 			if (developInfo != null && developInfo.contains("OL_HOST")) {
 				if (developInfo.getString("OL_HOST") == null) {
@@ -522,7 +522,7 @@ public class YXSDK {
 						@Override
 						public void run() {
 							LogUtil.iT(TAG, "oaid InitEntry");
-							MiitHelper h = new MiitHelper(new MiitHelper.AppIdsUpdater() {
+							MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
 								@Override
 								public void OnIdsAvalid(String ids) {
 									LogUtil.iT(TAG,"oaid= " + ids);
@@ -537,7 +537,7 @@ public class YXSDK {
 									inGames(result);
 								}
 							});
-							h.getDeviceIds(context);
+							miitHelper.getDeviceIds(context);
 						}
 					});
 					thread.start();

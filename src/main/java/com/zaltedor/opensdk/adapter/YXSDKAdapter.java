@@ -225,10 +225,10 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         // "e" must be a numeric String or null. A non-numeric value throws
                         // NumberFormatException, which the JSONException handler below does not
                         // catch.
-                        Integer ele = payType != null ? Integer.valueOf(Integer.parseInt(payType)) : null;
+                        Integer paySdkType = payType != null ? Integer.valueOf(Integer.parseInt(payType)) : null;
 
                         SubmitExtraDataUtil.submitOrSaveData(401,
-                                ele, (String) requestBean.getParam("f"));
+                                paySdkType, (String) requestBean.getParam("f"));
                         HashMap<String, String> result2Map = new HashMap<String, String>();
                         // callBackUrl is put in first so parseOrderInfo receives it with the order
                         // fields. A missing g1 becomes "null".

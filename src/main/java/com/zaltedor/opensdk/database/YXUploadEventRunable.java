@@ -88,8 +88,8 @@ public class YXUploadEventRunable implements Runnable {
 		// The batch size is read now, because the field is replaced on the next selectEventByCount
 		// call.
 		int length = result.length();
-		String ip = Constants.getEvent_Url();
-		if (TextUtils.isEmpty(ip)) {
+		String eventUrl = Constants.getEvent_Url();
+		if (TextUtils.isEmpty(eventUrl)) {
 			return;
 		}
 		LogUtil.iT("", "begin upload event data data=");

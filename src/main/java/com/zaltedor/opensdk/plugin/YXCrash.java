@@ -262,8 +262,8 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
             } catch (JSONException e) {
                 jsonResult = new JSONObject();
             }
-            String re = jsonResult.optString("code");
-            if ("0".equals(re)) {
+            String code = jsonResult.optString("code");
+            if ("0".equals(code)) {
                 LogUtil.iT(TAG, "上传成功：" + list.get(i));
                 if (list.size() > 0) {
                     list.remove(i);

@@ -113,7 +113,7 @@ public class YXPay {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(YXSDK.getInstance().getContext()).setMessage("点击\"成功测试\"，会收到成功支付回调;点击\"失败测试\"，会收到支付失败回调\nproductId = "+ data.getProductId() + ";  price="+ data.getPrice() + "分;  productName=" + data.getProductName());
 				dialogBuilder.setNegativeButton("成功测试", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								PayResult result = new PayResult();
 								result.setProductID(data.getProductId());
 								result.setProductName(data.getProductName());

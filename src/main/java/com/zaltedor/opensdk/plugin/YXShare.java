@@ -95,9 +95,9 @@ public class  YXShare {
         IYXShare plugin = null;
         try {
 
-            Class cla =Class.forName(path);
-            Constructor ctrt = cla.getDeclaredConstructor(Activity.class);
-            plugin = (IYXShare) ctrt.newInstance(YXSDK.getInstance().getContext());
+            Class clazz =Class.forName(path);
+            Constructor constructor = clazz.getDeclaredConstructor(Activity.class);
+            plugin = (IYXShare) constructor.newInstance(YXSDK.getInstance().getContext());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             LogUtil.iT(TAG,"YXShare 无法正常初始化");

@@ -379,12 +379,12 @@ public class YXUser {
      * Runs on the caller's thread, unlike most calls here, which switch to the UI thread.
      */
     public void asyncAction(final String extra,
-                            final int ASYNACTION_TYPE) {
+                            final int asynactionType) {
         LogUtil.iT(TAG, "asyncAction called ");
         if (userPlugin == null) {
             return;
         }
-        userPlugin.asyncAction(extra,ASYNACTION_TYPE);
+        userPlugin.asyncAction(extra,asynactionType);
     }
 
     public UserExtraData getExtraData() {
