@@ -10,7 +10,7 @@ import org.json.JSONArray;
 public interface YXEventBeanDao {
     JSONArray findAllEvents();
     JSONArray findEventsByCount(int count);
-    int finEventCountByTime();
+    int findEventCountByTime();
     void delAllSDKEvent();
     void delEventByCount(int count);
     int delOldEvent();

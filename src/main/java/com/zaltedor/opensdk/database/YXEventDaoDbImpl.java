@@ -33,12 +33,12 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
         return sInstance;
     }
 
-    private static final String TABLE_IS_EXITS_SQL = "select count(*) as c from Sqlite_master  where type ='table' and name =?";
+    private static final String TABLE_IS_EXISTS_SQL = "select count(*) as c from Sqlite_master  where type ='table' and name =?";
 
     /**
-     * Retention window in days, shared by finEventCountByTime and delOldEvent.
+     * Retention window in days, shared by findEventCountByTime and delOldEvent.
      */
-    public static int dates=7;
+    public static int retentionDays=7;
 
 
 
@@ -106,17 +106,17 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
 
 
     @Override
-    public synchronized int finEventCountByTime() {
+    public synchronized int findEventCountByTime() {
         mSqliteDatabase = mDbHelper.getWritableDatabase();
         int count = 0;
         if (mSqliteDatabase == null) {
-            LogUtil.iT(TAG, "finEventCountByTime 方法 mSqliteDatabase 为空");
+            LogUtil.iT(TAG, "findEventCountByTime 方法 mSqliteDatabase 为空");
             return 0;
         }
-        // The cutoff is getZeroTime() minus dates days. With dates = 7 that is 7 * 86,400,000 =
-        // 604,800,000 ms. The product is int arithmetic, so dates must stay at most 24, or it
-        // overflows.
-        long timeWeekAgo = TimeUtils.getZeroTime() - dates * 24 * 60 * 60 * 1000;
+        // The cutoff is getZeroTime() minus retentionDays days. With retentionDays = 7 that is
+        // 7 * 86,400,000 = 604,800,000 ms. The product is int arithmetic, so retentionDays must stay
+        // at most 24, or it overflows.
+        long timeWeekAgo = TimeUtils.getZeroTime() - retentionDays * 24 * 60 * 60 * 1000;
         // Only rows strictly older than the cutoff are counted.
         String sql = "select count(id) from " + YXDBHelper.SDK_EVENT_TABLE_NAME + " where occur_time <" + timeWeekAgo;
         Cursor mCursor = mSqliteDatabase.rawQuery(sql,
@@ -183,7 +183,7 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
             LogUtil.iT(TAG, "delOldEvent 方法 mSqliteDatabase 为空");
             return 0;
         }
-        long timeWeekAgo = TimeUtils.getZeroTime() - dates * 24 * 60 * 60 * 1000;
+        long timeWeekAgo = TimeUtils.getZeroTime() - retentionDays * 24 * 60 * 60 * 1000;
         String selectSql="select sid from "
                 + YXDBHelper.SDK_EVENT_TABLE_NAME + " where occur_time <" + timeWeekAgo;
         // Deletes by sid, so every row sharing a sid with any old row is removed, newer rows
@@ -231,7 +231,7 @@ public class YXEventDaoDbImpl implements YXEventBeanDao {
             return false;
         }
 
-        String sql = TABLE_IS_EXITS_SQL;
+        String sql = TABLE_IS_EXISTS_SQL;
         LogUtil.iT("tableIsExists>>sql", sql);
         Cursor cursor = null;
         try {

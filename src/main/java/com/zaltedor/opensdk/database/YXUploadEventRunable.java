@@ -42,10 +42,10 @@ public class YXUploadEventRunable implements Runnable {
 				if(DeviceUtil.isNetWorkAvailable(mContext)) {
 					//判断是否需要删除N天前的数据
 					long updateTime = SPUtil.getLong(mContext,  "uploadTime", 0L);
-					// Old rows are pruned when the last successful upload is more than dates days
+					// Old rows are pruned when the last successful upload is more than retentionDays days
 					// before getZeroTime(). For example, 7 days is 604,800,000 ms. An unset
 					// "uploadTime" reads as 0, so pruning is always attempted.
-					if ((TimeUtils.getZeroTime() - updateTime) >  YXEventDaoDbImpl.dates * 24 * 60 * 60 * 1000) {
+					if ((TimeUtils.getZeroTime() - updateTime) >  YXEventDaoDbImpl.retentionDays * 24 * 60 * 60 * 1000) {
 						delOldEvent();
 					}
 
@@ -71,7 +71,7 @@ public class YXUploadEventRunable implements Runnable {
 	 * 查询N天前的数据，删除
 	 */
 	private void delOldEvent() {
-		int count = YXEventDaoDbImpl.getInstance(mContext).finEventCountByTime();
+		int count = YXEventDaoDbImpl.getInstance(mContext).findEventCountByTime();
 		if (count < 1) {
 			LogUtil.iT(TAG, "未查询到N天前的相关数据");
 			return;
