@@ -206,14 +206,12 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         "-1", "网络异常_server", "" + requestBean.getParam("e"));
             } else {
                 //请求成功的问题
-                JSONObject jsonObject = result;
-
                 try {
                     // A missing resultCode throws JSONException and ends up in the parse-failure
                     // branch.
-                    int resultcode = jsonObject.getInt("resultCode");
+                    int resultcode = result.getInt("resultCode");
                     if (resultcode == 0) {
-                        JSONObject data = jsonObject.getJSONObject("a");
+                        JSONObject data = result.getJSONObject("a");
                         // optString returns an empty string, never null, for a missing key. Only a
                         // null PayParams skips the assignment, so an empty order id can be stored.
                         String orderId = data.optString("ab");//获取订单号
@@ -237,11 +235,11 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         parseOrderInfo(requestBean, result2Map);
 
                     } else {
-                        String errormsg = jsonObject.optString("errMsg");
+                        String errormsg = result.optString("errMsg");
                         SubmitExtraDataUtil.submitOrSaveData(null,
                                 EventType.TYPE_PAY_OL_FAIL, null,
-                                Integer.valueOf(resultcode) + "", errormsg + "_server", "" + requestBean.getParam("e"));
-                        int payLimitCode = jsonObject.optInt("payLimitCode", 0);
+                                resultcode + "", errormsg + "_server", "" + requestBean.getParam("e"));
+                        int payLimitCode = result.optInt("payLimitCode", 0);
                         // A missing payLimitCode defaults to 0 and takes the generic failure
                         // branch. Any code from 3021 up goes to tipPayFail.
                         if (payLimitCode >= 3021) {
@@ -249,7 +247,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                             LogUtil.iT(TAG, "resultcode=" + resultcode + " ; payLimitCode = " + payLimitCode);
                             // A missing remaining amount defaults to 0 and is shown as such in the
                             // tip.
-                            int remaining = jsonObject.optInt("m", 0);
+                            int remaining = result.optInt("m", 0);
                             tipPayFail(payLimitCode, remaining, mContext, errormsg);
                         } else {
                             //请求成功,但是服务器请求数据的时候错误了
@@ -368,19 +366,18 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         EventType.TYPE_LOGIN_FAIL, null, "-1", "网络异常", null);
             } else {// 若获取用户信息成功
                 LogUtil.iT("", "登录返回的resultCode " + result.optInt("resultCode"));
-                JSONObject jsonObject = result;
                 try {
-                    int resultcode = jsonObject.getInt("resultCode");
+                    int resultcode = result.getInt("resultCode");
 
                     if (resultcode != 0) {
                         //登录请求失败
-                        String errormsg = jsonObject.getString("errMsg");
+                        String errormsg = result.getString("errMsg");
                         Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
                         YXSDK.getInstance().onResult(5, errormsg);
                         SubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, String.valueOf(resultcode), errormsg, null);
                     } else {
                         //登录成功
-                        JSONObject sucResult = jsonObject.optJSONObject("a");
+                        JSONObject sucResult = result.optJSONObject("a");
                         String uid = sucResult.optString("aa");
                         String token = sucResult.optString("ab");
                         String sdkToken = sucResult.optString("c" + "kToken");
@@ -501,19 +498,17 @@ public abstract class YXSDKAdapter implements IYXSDK {
                 YXSDK.getInstance().onResult(11, "网络异常");
             } else {
                 //请求成功的问题
-                JSONObject jsonObject = result;
-
                 try {
-                    int resultcode = jsonObject.getInt("resultCode");
+                    int resultcode = result.getInt("resultCode");
                     if (resultcode == 0) {
-                        JSONObject data = jsonObject.getJSONObject("result");
+                        JSONObject data = result.getJSONObject("result");
                         HashMap<String, String> result2Map = new HashMap<String, String>();
                         result2Map = CommonUtil.parseJSON2Map(data, result2Map);
                         parseOrderInfoRequestMap(requestBean, result2Map);
                     } else {
                         // A missing errMsg throws here and is reported as an order parse error
                         // rather than an order failure.
-                        String errormsg = jsonObject.getString("errMsg");
+                        String errormsg = result.getString("errMsg");
                         //请求数据的时候错误了
                         Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
                         YXSDK.getInstance().onResult(11, "获取订单失败");
@@ -556,9 +551,8 @@ public abstract class YXSDKAdapter implements IYXSDK {
                 callBackFailed("网络异常");
             } else {
                 //请求成功的问题
-                JSONObject jsonObject = result;
                 try {
-                    int resultcode = jsonObject.getInt("c");
+                    int resultcode = result.getInt("c");
                     if (resultcode == 0) {
                         callBackSuccess();
                     } else {
