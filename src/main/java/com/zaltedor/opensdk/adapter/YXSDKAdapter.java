@@ -223,7 +223,7 @@ public abstract class YXSDKAdapter implements IYXSDK {
                         // "e" must be a numeric String or null. A non-numeric value throws
                         // NumberFormatException, which the JSONException handler below does not
                         // catch.
-                        Integer paySdkType = payType != null ? Integer.valueOf(Integer.parseInt(payType)) : null;
+                        Integer paySdkType = payType != null ? Integer.valueOf(payType) : null;
 
                         SubmitExtraDataUtil.submitOrSaveData(401,
                                 paySdkType, (String) requestBean.getParam("f"));
