@@ -101,10 +101,10 @@ public class YXUploadEventRunable implements Runnable {
 		// A reply without "resultCode" reads as 0, so it counts as success.
 		int resultCode = resultData.optInt("resultCode");
 		if (resultCode >= 0) {
-			JSONObject result = null;
+			JSONObject resultJson = null;
 			try {
-				result = resultData.getJSONObject("result");
-				int time = result.optInt("time");
+				resultJson = resultData.getJSONObject("result");
+				int time = resultJson.optInt("time");
 				SPUtil.setInt(mContext, "event_interval", time);
 			} catch (JSONException e) {
 				e.printStackTrace();
