@@ -54,7 +54,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
     private static final String EXTRA_MSG_KEY = "error_msg";
     private static final String ERROR_LOG = "error_log";
     private YXPreferencesHelper mPreferencesHelper;
-    private JSONObject json;
+    private JSONObject pendingReport;
     /**
      * Read once, when the instance is built. If the application is not set yet, it stays null and
      * a crash takes the immediate-kill path with no upload delay.
@@ -126,9 +126,9 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void onStop() {
                     super.onStop();
-                    LogUtil.iT(TAG, "onStop json:" + json);
-                    if (json != null) {
-                        saveCrashInfoTOSP(YXSDK.getInstance().getApplication(), json);
+                    LogUtil.iT(TAG, "onStop json:" + pendingReport);
+                    if (pendingReport != null) {
+                        saveCrashInfoTOSP(YXSDK.getInstance().getApplication(), pendingReport);
                     }
 
                 }
@@ -479,7 +479,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
 
     /**
      * Uploads and, on failure, stores its own report. While it runs, the report is in the outer
-     * json field, which the onStop callback stores; the field is cleared once the report is
+     * pendingReport field, which the onStop callback stores; the field is cleared once the report is
      * stored or accepted.
      */
     class UpLoadAsyTask extends AsyncTask<JSONObject, Void, JSONObject> {
@@ -492,7 +492,7 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
 
         @Override
         protected JSONObject doInBackground(JSONObject... params) {
-            json = report = params[0];
+            pendingReport = report = params[0];
             String result = YXHttpPostUtil2.sendPost(url, report);
             LogUtil.iT(TAG, "发送请求的结果,result:" + result);
             JSONObject jsonResult = null;
@@ -522,8 +522,8 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
             }
             String code = result.optString("code");
             if ("0".equals(code)) {
-                if (json == report) {
-                    json = null;
+                if (pendingReport == report) {
+                    pendingReport = null;
                 }
                 LogUtil.iT(TAG, "cp上传错误信息成功");
             } else {
@@ -570,8 +570,8 @@ public class YXCrash implements Thread.UncaughtExceptionHandler {
         String currDate = TimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
         mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + jsonArray.toString());
         // Stored now, so a later onStop does not store it again.
-        if (this.json == json) {
-            this.json = null;
+        if (pendingReport == json) {
+            pendingReport = null;
         }
     }
 }
