@@ -15,7 +15,7 @@ public class MiitUtilsV1010 extends MiitApi implements IIdentifierListener {
 
     private int code;
 
-    private static volatile MiitUtilsV1010 bnMiitHelper;
+    private static volatile MiitUtilsV1010 instance;
 
     /**
      * Double-checked lazy singleton. The volatile field lets other threads see the fully built
@@ -23,15 +23,15 @@ public class MiitUtilsV1010 extends MiitApi implements IIdentifierListener {
      */
     public static MiitUtilsV1010 getInstance() {
 
-        if (bnMiitHelper == null) {
+        if (instance == null) {
             synchronized (MiitUtilsV1010.class) {
-                if (bnMiitHelper == null) {
-                    bnMiitHelper = new MiitUtilsV1010();
+                if (instance == null) {
+                    instance = new MiitUtilsV1010();
                 }
             }
         }
 
-        return bnMiitHelper;
+        return instance;
 
     }
 

@@ -18,19 +18,19 @@ public class MiitUtilsV1013 extends MiitApi implements IIdentifierListener {
     /**
      * Lazily created shared instance, published through the volatile field.
      */
-    private static volatile MiitUtilsV1013 bnMiitHelper;
+    private static volatile MiitUtilsV1013 instance;
 
     public static MiitUtilsV1013 getInstance() {
 
-        if (bnMiitHelper == null) {
+        if (instance == null) {
             synchronized (MiitUtilsV1013.class) {
-                if (bnMiitHelper == null) {
-                    bnMiitHelper = new MiitUtilsV1013();
+                if (instance == null) {
+                    instance = new MiitUtilsV1013();
                 }
             }
         }
 
-        return bnMiitHelper;
+        return instance;
 
     }
 

@@ -17,19 +17,19 @@ public class MiitUtilsV1022 extends MiitApi implements IIdentifierListener {
 
     private int code;
 
-    private static volatile MiitUtilsV1022 bnMiitHelper;
+    private static volatile MiitUtilsV1022 instance;
 
     public static MiitUtilsV1022 getInstance() {
 
-        if (bnMiitHelper == null) {
+        if (instance == null) {
             synchronized (MiitUtilsV1022.class) {
-                if (bnMiitHelper == null) {
-                    bnMiitHelper = new MiitUtilsV1022();
+                if (instance == null) {
+                    instance = new MiitUtilsV1022();
                 }
             }
         }
 
-        return bnMiitHelper;
+        return instance;
 
     }
 

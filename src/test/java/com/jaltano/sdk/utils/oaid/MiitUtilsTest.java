@@ -20,7 +20,7 @@ public class MiitUtilsTest {
 	public void eachVersionAsksItsSdkAndHandsOnTheIds() throws Exception {
 		// the singletons outlive a test in Robolectric, with the ids an earlier test's device gave
 		for (Class<?> type : new Class<?>[] {MiitUtilsV1010.class, MiitUtilsV1013.class, MiitUtilsV1022.class}) {
-			Field instance = type.getDeclaredField("bnMiitHelper");
+			Field instance = type.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
