@@ -73,10 +73,10 @@ public class BnOlEngineAdapter {
     public void sdkInit(String jsonData) {
         try {
             showLog("game call sdkInit");
-            JSONObject initRspJs = new JSONObject(jsonData);
+            JSONObject initJs = new JSONObject(jsonData);
             // If the keys are missing, orientation defaults to 7 and debug defaults to on.
-            int orientation = initRspJs.optInt("orientation", 7);
-            boolean isDebug = initRspJs.optBoolean("is_debug", true);
+            int orientation = initJs.optInt("orientation", 7);
+            boolean isDebug = initJs.optBoolean("is_debug", true);
             InitConfig initConfig = new InitConfig(orientation);
             initConfig.setDebug(isDebug);
             // An empty permission list is always passed, whatever the game sends.
@@ -336,11 +336,11 @@ public class BnOlEngineAdapter {
         // is only logged or ignored.
         try {
             showLog("game call sdkCreateRole");
-            JSONObject loginRspJs = new JSONObject(jsonData);
+            JSONObject roleJs = new JSONObject(jsonData);
             final HashMap<String, Object> createRole = new HashMap<>();
-            for (Iterator iterator = loginRspJs.keys(); iterator.hasNext(); ) {
+            for (Iterator iterator = roleJs.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
-                Object value = loginRspJs.get(key);
+                Object value = roleJs.get(key);
                 createRole.put(key, value);
             }
             Handler mHandler = new Handler(Looper.getMainLooper());
@@ -373,11 +373,11 @@ public class BnOlEngineAdapter {
     public void sdkUpdateRole(String jsonData) {
         try {
             showLog("game call sdkUpdateRole");
-            JSONObject loginRspJs = new JSONObject(jsonData);
+            JSONObject roleJs = new JSONObject(jsonData);
             final HashMap<String, Object> updateRole = new HashMap<>();
-            for (Iterator iterator = loginRspJs.keys(); iterator.hasNext(); ) {
+            for (Iterator iterator = roleJs.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
-                Object value = loginRspJs.get(key);
+                Object value = roleJs.get(key);
                 updateRole.put(key, value);
             }
             Handler mHandler = new Handler(Looper.getMainLooper());
@@ -409,11 +409,11 @@ public class BnOlEngineAdapter {
     public void sdkInitRole(String jsonData) {
         try {
             showLog("game call sdkInitRole");
-            JSONObject loginRspJs = new JSONObject(jsonData);
+            JSONObject roleJs = new JSONObject(jsonData);
             final HashMap<String, Object> loginRole = new HashMap<>();
-            for (Iterator iterator = loginRspJs.keys(); iterator.hasNext(); ) {
+            for (Iterator iterator = roleJs.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
-                Object value = loginRspJs.get(key);
+                Object value = roleJs.get(key);
                 loginRole.put(key, value);
             }
             Handler mHandler = new Handler(Looper.getMainLooper());
