@@ -1,5 +1,7 @@
 package com.jaltano.sdk.entity;
 
+import com.jaltano.sdk.platform.BN_Platform;
+
 /**
  * The ids SdkManager loads from META-INF, the manifest and the asset config.
  */
@@ -12,7 +14,7 @@ public class SdkInfo {
 	public String appType;
 	public String specialGameType;
 	public String advertisingId;
-	public int orientation = 6;
+	public int orientation = BN_Platform.LANDSCAPE;
 	/** Cached tri-state of SdkManager.isFx / isChannelBn: -1 until probed, then 0 or 1. */
 	public int isFx = -1;
 	public int isChannelBn = -1;

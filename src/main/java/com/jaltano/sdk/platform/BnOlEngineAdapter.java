@@ -75,7 +75,7 @@ public class BnOlEngineAdapter {
             showLog("game call sdkInit");
             JSONObject initJs = new JSONObject(jsonData);
             // If the keys are missing, orientation defaults to 7 and debug defaults to on.
-            int orientation = initJs.optInt("orientation", 7);
+            int orientation = initJs.optInt("orientation", BN_Platform.PORTRAIT);
             boolean isDebug = initJs.optBoolean("is_debug", true);
             InitConfig initConfig = new InitConfig(orientation);
             initConfig.setDebug(isDebug);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.jaltano.sdk.advert.AdvertSDK;
 import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.entity.SdkInfo;
+import com.jaltano.sdk.platform.BN_Platform;
 import com.jaltano.sdk.statistics.BnLog;
 
 import java.io.IOException;
@@ -470,12 +471,12 @@ public class SdkManager {
 	/*设置默认方向*/
 	public void setOrientation(int orientation){
 		// Any value other than 6, 7 or 4 is stored as 6.
-		if (orientation == 6
-				|| orientation == 7
-				|| orientation == 4){
+		if (orientation == BN_Platform.LANDSCAPE
+				|| orientation == BN_Platform.PORTRAIT
+				|| orientation == BN_Platform.SENSOR){
 			mSdkInfo.orientation = orientation;
 		}else {
-			mSdkInfo.orientation = 6;
+			mSdkInfo.orientation = BN_Platform.LANDSCAPE;
 		}
 	}
 
