@@ -434,18 +434,18 @@ public class SdkManager {
 	}
 
 	/**
-	 * Lookup order is the manifest key propertyName_0, then a public field named propertyName_1 on
+	 * Lookup order is manifestKey in the manifest, then a public field named buildConfigField on
 	 * BuildConfig, then the default; one name may be empty if the other is not.
 	 */
-	public String getOutsideValues(String propertyName_0, String propertyName_1, String defaultVaule){
-		if (TextUtils.isEmpty(propertyName_0) && TextUtils.isEmpty(propertyName_1)){
+	public String getOutsideValues(String manifestKey, String buildConfigField, String defaultVaule){
+		if (TextUtils.isEmpty(manifestKey) && TextUtils.isEmpty(buildConfigField)){
 			return defaultVaule;
 		}
 
 		String value = "";
 
 		try{
-			value = ManifestUtils.get(propertyName_0);
+			value = ManifestUtils.get(manifestKey);
 			if (!TextUtils.isEmpty(value)){
 				return value;
 			}
@@ -457,7 +457,7 @@ public class SdkManager {
 			Class<?> clazz = Class.forName("com.jaltano.sdk.BuildConfig");
 			// For a static field, Field.get ignores its argument; a non-String field fails the
 			// cast and ends in the default.
-			value = (String) clazz.getField(propertyName_1).get(value);
+			value = (String) clazz.getField(buildConfigField).get(value);
 			if (!TextUtils.isEmpty(value)){
 				return value;
 			}
