@@ -542,35 +542,34 @@ public class SdkManager {
 			String json = BnFileUtils.getJsonFormFile(dir, "firstTime");
 			if (!TextUtils.isEmpty(json)) {
 				// A non-String "time" fails the cast and falls through to writing a fresh value.
-				json = (String) new JSONObject(json).get("time");
-				if (!TextUtils.isEmpty(json)) {
-					return json;
+				String time = (String) new JSONObject(json).get("time");
+				if (!TextUtils.isEmpty(time)) {
+					return time;
 				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 
-        String json = TimeUtil.unixTimeString();
-        if (TextUtils.isEmpty(json) || "19970701".equals(json)){
+        String time = TimeUtil.unixTimeString();
+        if (TextUtils.isEmpty(time) || "19970701".equals(time)){
             BnLog.easyLog("SdkManager","get first time error");
-            json = "";
-            return json;
+            return "";
         }
-        saveFirstTime(json);
+        saveFirstTime(time);
 
-        return json;
+        return time;
     }
 
     /**
      * Failures are only logged; getFirstTime still returns the fresh value.
      */
-    private void saveFirstTime(String json){
+    private void saveFirstTime(String time){
         try {
 
             String dir = BnFileUtils.getSDCardPath("jaltano") + "/sdk";
             JSONObject obj = new JSONObject();
-            obj.put("time",json);
+            obj.put("time",time);
 
             BnFileUtils.saveJsonToFile(dir, "firstTime", obj.toString());
         } catch (Throwable e) {
