@@ -98,8 +98,7 @@ public class SharePreUtils {
 		if (!isInit || mSharedPreferences==null){
 			init();
 		}
-		String productBase64 = mSharedPreferences.getString(key, "");
-		return productBase64;
+		return mSharedPreferences.getString(key, "");
 	}
 	
 	public static void remove(String key){

@@ -89,7 +89,7 @@ public class TimeUtil {
 		int dayDiffer = dateCd.get(Calendar.DAY_OF_YEAR) - todayCd.get(Calendar.DAY_OF_YEAR);
 
 		if (dateCd.get(Calendar.YEAR) == todayCd.get(Calendar.YEAR)) {
-			if (dayDiffer - 0 == 0) {
+			if (dayDiffer == 0) {
 				return true;
 			}
 		}
