@@ -81,7 +81,7 @@ public class AdvertSDKTest {
 	public void payCountsAreKeptAndReadBack() throws Exception {
 		startPlatform("true");
 		Method setTimes = AppLogSDK.class.getDeclaredMethod("setTodayPayTimes", String.class);
-		Method reached = AppLogSDK.class.getDeclaredMethod("getTodayPayTimes", String.class);
+		Method reached = AppLogSDK.class.getDeclaredMethod("isTodayPayLimitReached", String.class);
 		setTimes.setAccessible(true);
 		reached.setAccessible(true);
 		AppLogSDK appLog = AppLogSDK.getInstance();

@@ -170,7 +170,7 @@ public class AppLogSDK {
     //获取当天的上报次数
     //true:已达到3次，不上报
     //false:次数没有达到要求
-    private boolean getTodayPayTimes(String nativeData) {
+    private boolean isTodayPayLimitReached(String nativeData) {
         Gson gson = new Gson();
         if (StringUtils.isEmpty(nativeData)) {
             return false;
