@@ -77,14 +77,14 @@ public class BaiduLogSDK {
     /**
      * 注册
      *
-     * @param order_status 为false时不上报
+     * @param isReport 为false时不上报
      */
-    public void signUp(boolean order_status) {
+    public void signUp(boolean isReport) {
         if (!isInit) {
             showLog("request signUp fail, no init");
             return;
         }
-        if (!order_status) {
+        if (!isReport) {
             showLog("signUp fail, Not reported");
             return;
         }
@@ -148,16 +148,16 @@ public class BaiduLogSDK {
     /**
      * 购买
      *
-     * @param order_status 为false时不上报
+     * @param isPaySuccess 为false时不上报
      * @param amount       订单金额
      * @param order_sn     订单id
      */
-    public void buy(boolean order_status, int amount, String order_sn) {
+    public void buy(boolean isPaySuccess, int amount, String order_sn) {
         if (!isInit) {
             showLog("request buy fail, no init");
             return;
         }
-        if (!order_status) {
+        if (!isPaySuccess) {
             showLog("buy fail , Not reported");
             return;
         }

@@ -192,16 +192,16 @@ public class GdtLogSDK {
 
     /**
      * 支付
-     * @param isRecharge
+     * @param isPaySuccess
      */
-    public void buy(boolean isRecharge,int buyMoney, String orderId){
+    public void buy(boolean isPaySuccess,int buyMoney, String orderId){
         if(isInit == false){
             showLog("updateRole Fail , no init");
             return;
         }
 
         //判断此功能在配置中是否开启
-        if(isRecharge == false){
+        if(isPaySuccess == false){
             showLog("GdtLogSDK buy Fail , Not reported");
             return;
         }
