@@ -242,10 +242,10 @@ public class UserInfoService {
 	
 	/**
 	 * 数据库中是否存在相同的username
-	 * @param data
+	 * @param username
 	 */
-	public static boolean isHaveUser(String data){
-		if (TextUtils.isEmpty(data)) {
+	public static boolean isHaveUser(String username){
+		if (TextUtils.isEmpty(username)) {
 			return false;
 		}
 		 try {
@@ -253,7 +253,7 @@ public class UserInfoService {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				
 				boolean isHave =false;
-				Cursor cursor = db.rawQuery("select * from user where username=?",new String[]{data});
+				Cursor cursor = db.rawQuery("select * from user where username=?",new String[]{username});
 				if(null != cursor && cursor.moveToFirst()){
 					isHave = true;
 				}
@@ -268,10 +268,10 @@ public class UserInfoService {
 	
 	/**
 	 * 数据库中是否存在相同的phone
-	 * @param data
+	 * @param phone
 	 */
-	public static boolean isHavePhone(String data){
-		if (TextUtils.isEmpty(data)) {
+	public static boolean isHavePhone(String phone){
+		if (TextUtils.isEmpty(phone)) {
 			return false;
 		}
 		 try {
@@ -279,7 +279,7 @@ public class UserInfoService {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				
 				boolean isHave =false;
-				Cursor cursor = db.rawQuery("select * from user where phone=?",new String[]{data});
+				Cursor cursor = db.rawQuery("select * from user where phone=?",new String[]{phone});
 				if(null!=cursor && cursor.moveToFirst()){
 					isHave = true;
 				}
