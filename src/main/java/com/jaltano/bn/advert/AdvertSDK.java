@@ -264,11 +264,11 @@ public class AdvertSDK implements BnAdvertSDK {
             // A missing or empty key turns Toutiao on by default. Any other value counts as true
             // only if it reads "true" in any case, so "1" or "yes" turn it off. If the read
             // throws, the flag keeps its previous value.
-            String str = ManifestUtils.get("BN_IS_TOU_TIAO_SDK");
-            if (TextUtils.isEmpty(str)) {
+            String value = ManifestUtils.get("BN_IS_TOU_TIAO_SDK");
+            if (TextUtils.isEmpty(value)) {
                 IS_TOU_TIAO_SDK = true;
             } else {
-                IS_TOU_TIAO_SDK = Boolean.parseBoolean(str);
+                IS_TOU_TIAO_SDK = Boolean.parseBoolean(value);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -284,9 +284,9 @@ public class AdvertSDK implements BnAdvertSDK {
         // this one defaults to false.
         IS_TOU_TIAO_API = false;
         try {
-            String str = ManifestUtils.get("BN_IS_TOU_TIAO_API");
-            if (!TextUtils.isEmpty(str)) {
-                IS_TOU_TIAO_API = Boolean.parseBoolean(str);
+            String value = ManifestUtils.get("BN_IS_TOU_TIAO_API");
+            if (!TextUtils.isEmpty(value)) {
+                IS_TOU_TIAO_API = Boolean.parseBoolean(value);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -300,11 +300,11 @@ public class AdvertSDK implements BnAdvertSDK {
         try {
             // Same rule as Toutiao: a missing or empty key turns Xiaomi on. The key has no BN_
             // prefix, and this flag is not published to BnSdkStateManager.
-            String str = ManifestUtils.get("IS_XIAO_MI_SDK");
-            if (TextUtils.isEmpty(str)) {
+            String value = ManifestUtils.get("IS_XIAO_MI_SDK");
+            if (TextUtils.isEmpty(value)) {
                 IS_XIAO_MI_SDK = true;
             } else {
-                IS_XIAO_MI_SDK = Boolean.parseBoolean(str);
+                IS_XIAO_MI_SDK = Boolean.parseBoolean(value);
             }
         } catch (Throwable e) {
             e.printStackTrace();

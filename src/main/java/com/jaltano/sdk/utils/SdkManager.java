@@ -568,10 +568,10 @@ public class SdkManager {
         try {
 
             String dir = BnFileUtils.getSDCardPath("jaltano") + "/sdk";
-            JSONObject obj = new JSONObject();
-            obj.put("time",time);
+            JSONObject json = new JSONObject();
+            json.put("time",time);
 
-            BnFileUtils.saveJsonToFile(dir, "firstTime", obj.toString());
+            BnFileUtils.saveJsonToFile(dir, "firstTime", json.toString());
         } catch (Throwable e) {
             BnLog.easyLog("SdkManager","save first time error "+e.getMessage());
             e.printStackTrace();

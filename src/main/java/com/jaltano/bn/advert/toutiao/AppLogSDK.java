@@ -239,9 +239,9 @@ public class AppLogSDK {
         try {
             //存入本地
             Gson gson = new GsonBuilder().serializeNulls().create();
-            String str = gson.toJson(result);
-            showLog("buy , save data to native : " + str);
-            SharePreUtils.putString("toutiao_pay_times", str);
+            String json = gson.toJson(result);
+            showLog("buy , save data to native : " + json);
+            SharePreUtils.putString("toutiao_pay_times", json);
         } catch (Throwable e) {
             //不影响功能
             SharePreUtils.putString("toutiao_pay_times", null);
