@@ -91,12 +91,6 @@ public class MediaOrderPersonService {
         // list.
         SQLiteDatabase db = orderDBOpenHelper.getReadableDatabase();
         Cursor cursor = null;
-        String key_user_id = "";
-        String key_bn_order_id = "";
-        String key_order_info = "";
-        String key_order_num = "";
-        String key_time = "";
-        String key_mediaType_value = mediaType;
         try {
             //type为number列的比较符
             String sql = "select * from " + TABLE_NAME + " where media_type = ? AND number " + type + " ? order by rowid desc";
@@ -105,18 +99,12 @@ public class MediaOrderPersonService {
             while (cursor.moveToNext()) {
                 JSONObject json = new JSONObject();
                 cursor.getString(cursor.getColumnIndex("_id"));
-                key_order_num = cursor.getString(cursor.getColumnIndex("number"));
-                json.put("number", key_order_num);
-                key_user_id = cursor.getString(cursor.getColumnIndex("user_id"));
-                json.put("user_id", key_user_id);
-                key_bn_order_id = cursor.getString(cursor.getColumnIndex("bn_order_id"));
-                json.put("bn_order_id", key_bn_order_id);
-                key_order_info = cursor.getString(cursor.getColumnIndex("order_info"));
-                json.put("order_info", key_order_info);
-                key_mediaType_value = cursor.getString(cursor.getColumnIndex("media_type"));
-                json.put("media_type", key_mediaType_value);
-                key_time = cursor.getString(cursor.getColumnIndex("time"));
-                json.put("time", key_time);
+                json.put("number", cursor.getString(cursor.getColumnIndex("number")));
+                json.put("user_id", cursor.getString(cursor.getColumnIndex("user_id")));
+                json.put("bn_order_id", cursor.getString(cursor.getColumnIndex("bn_order_id")));
+                json.put("order_info", cursor.getString(cursor.getColumnIndex("order_info")));
+                json.put("media_type", cursor.getString(cursor.getColumnIndex("media_type")));
+                json.put("time", cursor.getString(cursor.getColumnIndex("time")));
                 list.add(json);
             }
         } catch (Throwable e) {
