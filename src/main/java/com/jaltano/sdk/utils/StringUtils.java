@@ -17,12 +17,12 @@ public class StringUtils {
 	 * Requires a length from 6 to 14 inclusive, using only characters from PASSWORD_REAL; a null
 	 * argument throws.
 	 */
-	public static boolean isRealPassword(String str) {
-		if (str.length() < 6 || str.length() > 14) {
+	public static boolean isRealPassword(String password) {
+		if (password.length() < 6 || password.length() > 14) {
 			return false;
 		}
-        for (int i = 0; i < str.length(); i ++) {  
-            char c = str.charAt(i);  
+        for (int i = 0; i < password.length(); i ++) {  
+            char c = password.charAt(i);  
             if (PASSWORD_REAL.indexOf(c) == -1) {  
             	return false;
             }  

@@ -268,20 +268,20 @@ public class AppLogSDK {
     }
 
     private String getConfig(Context context, String key) {
-        String applogJson = "";
+        String result = "";
         // The META-INF file is read through SdkManager's app context, while the asset fallback
         // uses the passed context. The fallback runs when the file or the key is missing. The
         // result is empty when neither source has the key.
         String json = BnFileUtils.getMetaInfFile(SdkManager.getInstance().getAppContext(), "app_log_config.json");
         if (!TextUtils.isEmpty(json)) {
-            applogJson = JsonUtils.getJsonDataValue(json, key);
+            result = JsonUtils.getJsonDataValue(json, key);
         }
-        if (TextUtils.isEmpty(applogJson)) {
+        if (TextUtils.isEmpty(result)) {
             json = AssetsUtils.getFile(context, "bnsdk/config/app_log_config.json");
-            applogJson = JsonUtils.getJsonDataValue(json, key);
+            result = JsonUtils.getJsonDataValue(json, key);
         }
 
-        return applogJson;
+        return result;
 
     }
 

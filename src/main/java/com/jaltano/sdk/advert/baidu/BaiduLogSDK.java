@@ -182,16 +182,16 @@ public class BaiduLogSDK {
      * Each call reads the file again.
      */
     private String getConfig(Context context, String jsonKey) {
-        String json_str = "";
+        String result = "";
         String json = BnFileUtils.getMetaInfFile(SdkManager.getInstance().getAppContext(), "bd_sdk_config.json");
         if (!TextUtils.isEmpty(json)) {
-            json_str = JsonUtils.getJsonDataValue(json, jsonKey);
+            result = JsonUtils.getJsonDataValue(json, jsonKey);
         }
-        if (TextUtils.isEmpty(json_str)) {
+        if (TextUtils.isEmpty(result)) {
             json = AssetsUtils.getFile(context, "bnsdk/config/bd_sdk_config.json");
-            json_str = JsonUtils.getJsonDataValue(json, jsonKey);
+            result = JsonUtils.getJsonDataValue(json, jsonKey);
         }
-        return json_str;
+        return result;
     }
 
     /**
