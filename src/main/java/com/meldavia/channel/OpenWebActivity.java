@@ -15,12 +15,12 @@ public class OpenWebActivity implements NamedJavaFunction {
 
     @Override
     public int invoke(LuaState luaState) {
-        String sKey = luaState.toString(1);
-        String nServer = luaState.toString(2);
-        String nUserId = luaState.toString(3);
-        String nAppFace = luaState.toString(4);
+        String id = luaState.toString(1);
+        String roleId = luaState.toString(2);
+        String serverId = luaState.toString(3);
+        String fromArea = luaState.toString(4);
 
-        YXUser.getInstance().operatingActivities(sKey, nServer, nUserId, nAppFace);
+        YXUser.getInstance().operatingActivities(id, roleId, serverId, fromArea);
 
         return 0;
     }
