@@ -30,11 +30,11 @@ public class GetUUID implements NamedJavaFunction {
     public int invoke(LuaState luaState) {
         // Null means the file is missing or could not be read or decrypted; a new random UUID is
         // then made and written over it.
-        String strUUID = getSaveUserInfo();
+        String strUUID = getSavedUUID();
         if (strUUID == null) {
             String identity = getIdentity();
             newUUID = identity;
-            saveUserInfo(newUUID);
+            saveUUID(newUUID);
         } else {
             newUUID = strUUID;
         }
@@ -53,14 +53,14 @@ public class GetUUID implements NamedJavaFunction {
      * Encrypts the value with AesUtil and replaces the whole file, so it only ever holds that one
      * value.
      */
-    public static void saveUserInfo(String password) {
+    public static void saveUUID(String uuid) {
         try {
-            File fileRoot = new File(Environment.getExternalStorageDirectory().getPath(), "newAppInfo.txt");
-            FileOutputStream out = new FileOutputStream(fileRoot);
-            Log.i(Constants.TAG, "password:" + password);
-            String strStr = AesUtil.aes(password);
-            Log.i(Constants.TAG, "strStr:" + strStr);
-            out.write(strStr.getBytes());
+            File file = new File(Environment.getExternalStorageDirectory().getPath(), "newAppInfo.txt");
+            FileOutputStream out = new FileOutputStream(file);
+            Log.i(Constants.TAG, "password:" + uuid);
+            String encrypted = AesUtil.aes(uuid);
+            Log.i(Constants.TAG, "strStr:" + encrypted);
+            out.write(encrypted.getBytes());
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class GetUUID implements NamedJavaFunction {
      * Only the first line is read. Any exception returns null, which makes the caller generate and
      * save a new ID.
      */
-    public static String getSaveUserInfo() {
+    public static String getSavedUUID() {
         File file = new File(Environment.getExternalStorageDirectory().getPath(), "newAppInfo.txt");
         try
         {
@@ -80,9 +80,9 @@ public class GetUUID implements NamedJavaFunction {
             String line = reader.readLine();
             Log.i(Constants.TAG,"strUUID:"+line);
 
-            String strings = AesUtil.unaes(line);
+            String uuid = AesUtil.unaes(line);
             Log.i(Constants.TAG,"strUUID:"+line);
-            return strings;
+            return uuid;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
