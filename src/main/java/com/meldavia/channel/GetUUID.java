@@ -32,8 +32,7 @@ public class GetUUID implements NamedJavaFunction {
         // then made and written over it.
         String strUUID = getSavedUUID();
         if (strUUID == null) {
-            String identity = getIdentity();
-            newUUID = identity;
+            newUUID = getIdentity();
             saveUUID(newUUID);
         } else {
             newUUID = strUUID;
