@@ -36,7 +36,7 @@ public class SDKInit implements NamedJavaFunction {
                         // Calls the global onSDKInitComplete with 1. If it is missing, the
                         // exception is caught and logged.
                         L.getGlobal("onSDKInitComplete");
-                        L.pushInteger(new Integer(1));
+                        L.pushInteger(1);
                         L.call(1, 0);
                         Log.i(Constants.TAG, "__________j:after");
                     } catch (Exception e) {
