@@ -77,16 +77,14 @@ public class SubmitExtraData implements NamedJavaFunction {
             }
 
             Log.i(Constants.TAG, "__________j:s before 1 callType: "+callType);
-            // A final copy is needed so the Runnable can capture it.
-            final int callTypeL = callType;
             CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i(Constants.TAG, "__________j:s before 2 callType: "+callTypeL);
+                    Log.i(Constants.TAG, "__________j:s before 2 callType: "+callType);
 
-                    YXUser.getInstance().setEvent(callTypeL, callEventName, extraData);
+                    YXUser.getInstance().setEvent(callType, callEventName, extraData);
                     
-                    Log.i(Constants.TAG, "__________j:s after callType: "+callTypeL);
+                    Log.i(Constants.TAG, "__________j:s after callType: "+callType);
                 }
             });
 
