@@ -37,14 +37,14 @@ public class CpSaveCrashInfo implements NamedJavaFunction {
 
             // A null argument goes in as a null value, which org.json treats as leaving that key
             // out.
-            JSONObject object = new JSONObject();
+            JSONObject crashInfo = new JSONObject();
             try
             {
-                object.put("error_class_name", error_class_name);
-                object.put("error_line_number", error_line_number);
-                object.put("error_method_name", error_method_name);
-                object.put("exception_class_name", exception_class_name);
-                object.put("content", content);
+                crashInfo.put("error_class_name", error_class_name);
+                crashInfo.put("error_line_number", error_line_number);
+                crashInfo.put("error_method_name", error_method_name);
+                crashInfo.put("exception_class_name", exception_class_name);
+                crashInfo.put("content", content);
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -53,7 +53,7 @@ public class CpSaveCrashInfo implements NamedJavaFunction {
 
             // Any failure in reading, building or reporting is caught below, so Lua gets no error
             // and no results.
-            YXCrash.getInstance().cpSaveCrashInfo(CoronaEnvironment.getCoronaActivity(), object);
+            YXCrash.getInstance().cpSaveCrashInfo(CoronaEnvironment.getCoronaActivity(), crashInfo);
 
         }catch (Exception e){
             e.printStackTrace();
