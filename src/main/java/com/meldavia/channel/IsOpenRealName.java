@@ -33,8 +33,8 @@ public class IsOpenRealName implements NamedJavaFunction {
             Log.i(Constants.TAG, "zhu ce realName complete IsOpenRealName");
             YXUser.getInstance().setRealNameAuthCallBack(new RealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
-                    status = i;
+                public void autoResult(int agStatus) {
+                    status = agStatus;
                     // Hand the auth result to the Lua callback registered above
                     LuaState L = CoronaApplication.getLuaState();
                     L.rawGet(L.REGISTRYINDEX,SDKExit.LuaRefKey.NAMECHECKFUNC);

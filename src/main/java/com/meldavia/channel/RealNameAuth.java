@@ -36,8 +36,8 @@ public class RealNameAuth implements NamedJavaFunction {
             Log.i(Constants.TAG, "zhu ce realName complete RealNameAuth");
             YXUser.getInstance().setRealNameAuthCallBack(new RealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
-                    status = i;
+                public void autoResult(int agStatus) {
+                    status = agStatus;
 
                     // Hand the auth result to the Lua callback registered above
                     LuaState L = CoronaApplication.getLuaState();
