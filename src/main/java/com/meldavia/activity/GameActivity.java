@@ -32,7 +32,7 @@ public class GameActivity extends CoronaActivity {
         public void onInitResult(InitResult result) {
             SDKInit.isSDKInitComplete = true;
             // If Lua asked first, it hears now, as sdkInit itself answers once init is complete.
-            if (SDKInit.isInLua) {
+            if (SDKInit.isAskedByLua) {
                 new SDKInit().invoke(CoronaApplication.getLuaState());
             }
             // setInitComplete's function gets 1, as onSDKInitComplete does.

@@ -14,7 +14,7 @@ import com.meldavia.util.LuaHelper;
  */
 public class SDKInit implements NamedJavaFunction {
     public static boolean isSDKInitComplete = false;
-    public static boolean isInLua = false;
+    public static boolean isAskedByLua = false;
 
     @Override
     public String getName() {
@@ -24,7 +24,7 @@ public class SDKInit implements NamedJavaFunction {
     @Override
     public int invoke(LuaState luaState) {
         // Records that Lua has asked, even when init is not yet complete.
-        isInLua = true;
+        isAskedByLua = true;
         if(isSDKInitComplete){
             Log.i(Constants.TAG, "__________j:init complete");
             LuaHelper.runOnCorona(new ICallBackFunc() {

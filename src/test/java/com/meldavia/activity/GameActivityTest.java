@@ -61,7 +61,7 @@ public class GameActivityTest extends SdkTestBase {
     @Before
     public void freshProcess() {
         SDKInit.isSDKInitComplete = false;
-        SDKInit.isInLua = false;
+        SDKInit.isAskedByLua = false;
         SDKExit.LuaRefKey.INITCOMPLETEFUNCBAK = 0;
     }
 
