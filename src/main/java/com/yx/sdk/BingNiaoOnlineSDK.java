@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zaltedor.opensdk.ActivityCallbackAdapter;
+import com.zaltedor.opensdk.Constants;
 import com.zaltedor.opensdk.InitResult;
 import com.zaltedor.opensdk.LoginResult;
 import com.zaltedor.opensdk.PayParams;
@@ -359,7 +360,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		// 获得订单号
 		RequestBean requestBean = RequestParamUtil
 				.getPayRequesBeanBySdkName(sdkname,
-						141, mParams);
+						Constants.PAYTYPE_CHANNEL, mParams);
 		GetOrderHttpAsyncTask mGetOrderHttpAsyncTask = new GetOrderHttpAsyncTask(
 				mContext, requestBean);
 		mGetOrderHttpAsyncTask.execute(requestBean);
@@ -439,11 +440,11 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 					e.printStackTrace();
 				}
 				RequestBean requestBean = RequestParamUtil.getPayRequesBeanBySdkName(object,
-						sdkname, 141, mParams);
+						sdkname, Constants.PAYTYPE_CHANNEL, mParams);
 				// Uses the orderId stored by the latest parseOrderInfo.
 				requestBean.addParam("u", orderId);
 				requestBean.setApiUrl(RequestParamUtil.getQueryOrderUrl(sdkname));
-				new CheckOrderThirPayHttpAsyncTask(mContext, 141, mParams,
+				new CheckOrderThirPayHttpAsyncTask(mContext, Constants.PAYTYPE_CHANNEL, mParams,
 						mProgressDialog, null).execute(requestBean);
 			}
 		}, 2000);
