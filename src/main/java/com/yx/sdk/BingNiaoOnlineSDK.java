@@ -19,6 +19,7 @@ import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.adapter.YXSDKAdapter;
 import com.zaltedor.opensdk.bean.RequestBean;
 import com.zaltedor.opensdk.bean.UserExtraData;
+import com.zaltedor.opensdk.database.YXEventTool;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.utils.CommonUtil;
 import com.zaltedor.opensdk.utils.DeviceUtil;
@@ -231,7 +232,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 									UniR.getStringId("yxsdk_common_network_err")),
 							Toast.LENGTH_SHORT).show();
 					YXSDK.getInstance().onResult(5, "网络异常");
-					SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1",
+					SubmitExtraDataUtil.submitOrSaveData(null, YXEventTool.EventType.TYPE_LOGIN_FAIL, null, "-1",
 							"网络异常", null);
 					return;
 				}
@@ -246,7 +247,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 						Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT)
 								.show();
 						YXSDK.getInstance().onResult(5, errormsg);
-						SubmitExtraDataUtil.submitOrSaveData(null, 214, null,
+						SubmitExtraDataUtil.submitOrSaveData(null, YXEventTool.EventType.TYPE_LOGIN_FAIL, null,
 								resultcode + "", errormsg, null);
 						return;
 					}
@@ -280,7 +281,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 
 				} catch (JSONException e) {
 					YXSDK.getInstance().onResult(5, "数据解析异常");
-					SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1",
+					SubmitExtraDataUtil.submitOrSaveData(null, YXEventTool.EventType.TYPE_LOGIN_FAIL, null, "-1",
 							"网络异常", null);
 					e.printStackTrace();
 				}
@@ -317,7 +318,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 					onLoginSuccess(uid, token);
 					// 提交数据-登录成功
 					SubmitExtraDataUtil
-							.submitOrSaveData(212);
+							.submitOrSaveData(YXEventTool.EventType.TYPE_LOGIN_SUC);
 				} else {// 回传失败
 					LogUtil.iT(TAG, "回传失败");
 					onLoginFail("回传信息失败");
