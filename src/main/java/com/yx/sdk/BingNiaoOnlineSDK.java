@@ -124,8 +124,8 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 	 * Orientation is read from the activity when this runs: landscape passes 6, portrait passes 7.
 	 */
 	private void initChannelSDK(Activity context) {
-		int gameScreenOri = ((CommonUtil.isLandscape(mContext)) ? 6
-				: 7); // 当前游戏横竖屏
+		int gameScreenOri = ((CommonUtil.isLandscape(mContext)) ? BN_Platform.LANDSCAPE
+				: BN_Platform.PORTRAIT); // 当前游戏横竖屏
 		boolean isHideSms = false;
 		LogUtil.iT(TAG, "landscape:" + CommonUtil.isLandscape(mContext));
 		LogUtil.iT(TAG,
