@@ -368,7 +368,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 	}
 
 	@Override
-	public void parseOrderInfo(RequestBean chargeChannel,
+	public void parseOrderInfo(RequestBean requestBean,
 			HashMap<String, String> result) {
 		// Expects pay() to have stored mParams and submitExtraData() to have stored extraData.
 		// Both are read below.
