@@ -434,13 +434,13 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject object = new JSONObject();
+				JSONObject extra = new JSONObject();
 				try {
-					object.put("isTest", YXSDK.getInstance().getSDKParams().getInt("IsTest"));
+					extra.put("isTest", YXSDK.getInstance().getSDKParams().getInt("IsTest"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				RequestBean requestBean = RequestParamUtil.getPayRequesBeanBySdkName(object,
+				RequestBean requestBean = RequestParamUtil.getPayRequesBeanBySdkName(extra,
 						sdkname, Constants.PAYTYPE_CHANNEL, mParams);
 				// Uses the orderId stored by the latest parseOrderInfo.
 				requestBean.addParam("u", orderId);
