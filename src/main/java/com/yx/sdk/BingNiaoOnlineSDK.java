@@ -362,9 +362,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		RequestBean requestBean = RequestParamUtil
 				.getPayRequesBeanBySdkName(sdkname,
 						Constants.PAYTYPE_CHANNEL, mParams);
-		GetOrderHttpAsyncTask mGetOrderHttpAsyncTask = new GetOrderHttpAsyncTask(
-				mContext, requestBean);
-		mGetOrderHttpAsyncTask.execute(requestBean);
+		new GetOrderHttpAsyncTask(mContext, requestBean).execute(requestBean);
 	}
 
 	@Override
@@ -408,8 +406,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 				// cancellation, queries the server for the order state.
 				if (32 == retCode) {
 					// 支付成功，延迟通知游戏
-					Handler handler = new Handler(Looper.getMainLooper());
-					handler.postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							onPaySuccess(mParams);
